@@ -1,0 +1,19 @@
+package com.privetix.android.fragment;
+
+import android.view.View;
+
+/**
+ * Bound to the exit button; it asks for confirmation instead of logging out at once.
+ */
+class LoginClickListener implements View.OnClickListener {
+    final SlidingMenuFragment fragment;
+
+    LoginClickListener(final SlidingMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        this.fragment.showExitDialog();
+    }
+}

@@ -1,0 +1,70 @@
+package com.privetix.wall.download;
+
+import org.json.JSONObject;
+
+public final class RecordSimpleAddApi extends JsApiBase {
+
+    @Override
+    protected JSONObject handle(BridgeContext context, JsHandler jsHandler, JSONObject params) {
+        JSONObject o = null;
+        try {
+            if (context == null) {
+                o = result(3);
+                return o;
+            }
+            
+            String key = JsonParams.getString(params, "a", (String)null);
+            if (key == null) {
+                o = result(2);
+                return o;
+            }
+            
+            // parse page data
+            JSONObject pageData = JsonParams.getJSONObject(params, "b", (JSONObject)null);
+            String payload = JsonParams.getString(pageData, "a", (String)null);
+            String settings = JsonParams.getString(pageData, "b", (String)null);
+            String title = JsonParams.getString(pageData, "c", (String)null);
+            String desc = JsonParams.getString(pageData, "d", (String)null);
+                
+            // parse action data
+            String pageUrl = JsonParams.getString(params, "c", (String)null);
+            
+            // update KV target
+            try {
+                if (payload != null) {
+                    HistoryStore.getInstance().put(key, payload);
+                }
+                
+                if (settings != null) {
+                    SettingsStore.getInstance().put(key, settings);
+                }
+            } catch (Throwable e) {
+                
+            }
+            
+            // notify bridge.
+            BaseRecord item = new RecordItem(context.getHostId(), context.getHostKey());
+            item.setTitle(title);
+            item.setDescription(desc);
+            item.setKey(key);
+            item.setUrl(pageUrl);
+            
+            switch (context.addRecord(item)) {
+            case UnSupport:
+                o = result(4);
+                break;
+            case Success:
+                o = result(0);
+                break;
+            default:
+                o = result(3);
+                break;
+            }
+            
+        } catch (Throwable e) {
+          
+        }
+        return o;
+    }
+    
+}
