@@ -125,19 +125,16 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 			if (success) {
 				if (TextUtils.isEmpty(result)) {
 					dataSource.clear();
-					listState_mode =  1;
 					showState(false);
 				} else {
 					
 					ArrayList infoArray = parseVideos(result);
 
 					if (1 == ticketId) { 
-						listState_mode = 1 ;
 						dataSource.clear();
 						dataSource.addAll(infoArray);
 
 					} else {
-						listState_mode =1;
 						dataSource.addAll(infoArray);
 					}
 					showState(false);
@@ -148,6 +145,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 				showError();
 			}
 			pullToRefreshGrid.onRefreshComplete();
+			listState_mode = 4;
 		}
 	};
 
@@ -229,7 +227,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 				errorLayout.setVisibility(View.GONE); 
 			}
  
-			AppUtils.setLoadingAnimation( loadingImage,forceLoading);
+			AppUtils.toggleLoadingAnimation( loadingImage,forceLoading);
 			break;
 		}
 
@@ -328,7 +326,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 			
 		}else
 		{
-			LogUtil.d(AuthorActivity.class.getSimpleName(), "uservideo == "+uservideo);
+			LogUtil.debug(AuthorActivity.class.getSimpleName(), "uservideo == "+uservideo);
 			videoLoader = new VideoLoader(uservideo) ;
 		}
 		

@@ -26,7 +26,7 @@ import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.base.MediaPlayerWrapper;
 import com.privetix.android.entity.SubtitleItem;
-import com.privetix.android.utils.LogUtil;
+import com.privetix.android.util.LogUtil;
 import com.privetix.android.utils.TextEncoder;
 import com.privetix.android.utils.TextFormatter;
 import com.b.a.b.f_2;
@@ -249,7 +249,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
      * 加载字幕信息
      * @param infoFile
      */
-	private void loadSubtitles(String infoFile) {
+	void loadSubtitles(String infoFile) {
 		if(infoFile==null || "".equals(infoFile)){
 			return;
 		}
@@ -294,7 +294,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 	 * 显示中间的播放或暂停按钮
 	 * @param isPlay
 	 */
-	private void updatePlayPauseButtons(boolean isPlay) {
+	void updatePlayPauseButtons(boolean isPlay) {
 		centralButtonLayout.setVisibility(View.VISIBLE);
 		setLoadingVisible(false);
 		if (isPlay) {
@@ -534,6 +534,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 			break;
 			
 		case R.id.iv_central_play_full_screen:
+		case R.id.iv_contralbar_play_full_screen:
 			player.start();
 			player.playerState = 3;
 			scheduleHideControls();
@@ -541,6 +542,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 			break;
 			
 		case R.id.iv_central_pause_full_screen:
+		case R.id.iv_contralbar_pause_full_screen:
 			player.pause();
 			player.playerState = 4;
 			updatePlayPauseButtons(true);

@@ -21,7 +21,7 @@ import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.base.BaseActivity;
 import com.privetix.android.entity.UserInfo;
-import com.privetix.android.http.HttpClient;
+import com.privetix.android.net.HttpClient;
 import com.privetix.android.service.UserInfoService;
 import com.privetix.android.util.AppVersion;
 import com.privetix.android.util.CookieUtils;
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		case R.id.ll_qq_login: {
 			Intent intent = new Intent(LoginActivity.this,
-					WebViewActivity.class);
+					PrivetixWebActivity.class);
 			intent.putExtra("baseUrl",
 					"http://m.videoportal.example/login.php?action=todirect&refURL="
 							+ "http://m.videoportal.example/mobile/login.php?action=qqstatus");
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		case R.id.tv_forget_password: {
 			Intent intent = new Intent(LoginActivity.this,
-					WebViewActivity.class);
+					PrivetixWebActivity.class);
 			intent.putExtra("baseUrl",
 					"http://www.videoportal.example/getpass.php?from=android&privetixMobile=android");
 			intent.putExtra("title",

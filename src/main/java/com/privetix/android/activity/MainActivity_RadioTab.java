@@ -77,7 +77,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			viewPager.a(checkedId, true);
+			viewPager.setCurrentItem(checkedId, true);
 		}
 	};
 
@@ -110,7 +110,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 			currentPosition = savedInstanceState
 					.getInt("currentPagePosition");
 		}
-		viewPager.a(currentPosition, true);
+		viewPager.setCurrentItem(currentPosition, true);
 		navRadioGroup.check(currentPosition);
 
 		// 取消已下载任务的通知

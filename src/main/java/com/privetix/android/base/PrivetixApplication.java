@@ -37,6 +37,9 @@ public class PrivetixApplication extends Application
     public static String cardUrl;
     @SuppressWarnings("rawtypes")
 	public static ArrayList downloadTasks;
+	public static HashMap downloadingTasks = new HashMap();
+	public static ArrayList waitingTasks = new ArrayList();
+	public static Timer retryTimer;
     public static com.c.a.b.a_2 imageLoader;
 
     private static PrivetixApplication instance;

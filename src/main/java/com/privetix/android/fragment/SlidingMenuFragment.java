@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.privetix.android.R;
 import com.privetix.android.listener.LoginLauncher;
 import com.privetix.android.activity.GameActivity;
-import com.privetix.android.activity.LieyouActivity;
+import com.privetix.android.activity.PrivetixWebActivity;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.ChoutiInfo;
 import com.privetix.android.util.AppUtils;
@@ -94,7 +94,7 @@ public class SlidingMenuFragment extends ListFragment {
 			this.notLoginText.setVisibility(8);
 			this.loggedInLayout.setVisibility(0);
 			this.userNameText
-					.setText(PrivetixApplication.currentUser.nickname);
+					.setText(PrivetixApplication.currentUser.nickName);
 			// If userExtraInfo is null, reading photoUrl throws, and the basic avatarUrl is used
 			// instead.
 			try {
@@ -194,7 +194,7 @@ public class SlidingMenuFragment extends ListFragment {
 		String baseUrl = "http://m.videoportal.example/mobile/home.php?action=idol&bid="
 				+ PrivetixApplication.currentUser.bid
 				+ "&from=android&aipaiMobile=1&t=" + System.currentTimeMillis();
-		Intent localIntent = new Intent(localFragmentActivity, LieyouActivity.class);
+		Intent localIntent = new Intent(localFragmentActivity, PrivetixWebActivity.class);
 		localIntent.putExtra("baseUrl", baseUrl);
 		startActivity(localIntent);
 	}

@@ -129,9 +129,9 @@ public class TabWebViewFragment extends BaseFragment
   }
 
   @Override
-  public void onViewStateRestored(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onViewStateRestored(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     LogUtil.log("MyTabWebViewFragment", "onViewStateRestored()");
   }
 }

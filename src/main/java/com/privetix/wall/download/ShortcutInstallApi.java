@@ -2,6 +2,8 @@ package com.privetix.wall.download;
 
 import android.content.Context;
 
+import com.privetix.android.util.NetworkUtil;
+
 import org.json.JSONObject;
 
 public final class ShortcutInstallApi extends JsApiBase {

@@ -1,0 +1,21 @@
+package com.privetix.android.activity;
+
+import com.privetix.android.videodetail.StateCallback;
+
+class GridUpdateCallback implements StateCallback {
+	final AuthorActivity activity;
+
+	GridUpdateCallback(AuthorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSaveState() {
+		activity.initExitPopup();
+	}
+
+	@Override
+	public void onRestoreState() {
+		activity.initExitDialog();
+	}
+}

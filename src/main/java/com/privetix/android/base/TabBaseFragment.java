@@ -1,0 +1,6 @@
+package com.privetix.android.base;
+
+import com.privetix.android.fragment.ReloadableFragment;
+
+public class TabBaseFragment extends ReloadableFragment {
+}

@@ -1,0 +1,4 @@
+package com.privetix.android.fragment;
+
+public class GameTabFragment extends ReloadableFragment {
+}

@@ -1,0 +1,69 @@
+package com.privetix.android.net;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
+import com.privetix.android.base.PrivetixApplication;
+
+import java.util.List;
+
+import org.apache.http.Header;
+import org.apache.http.cookie.Cookie;
+
+/**
+ * 全局唯一的异步HTTP客户端, cookie持久保存.
+ * 设置了http.proxyHost/http.proxyPort时经由该代理访问.
+ */
+public class HttpClient {
+	private static AsyncHttpClient client;
+	private static PersistentCookieStore cookieStore;
+
+	private static AsyncHttpClient getClient() {
+		if (client == null) {
+			client = new AsyncHttpClient();
+			cookieStore = new PersistentCookieStore(PrivetixApplication.appContext);
+			client.setCookieStore(cookieStore);
+			String proxyHost = System.getProperty("http.proxyHost");
+			if (proxyHost != null)
+				client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		}
+		return client;
+	}
+
+	public static void get(String url, com.a.a.a.i params, com.a.a.a.f handler) {
+		getClient().get(PrivetixApplication.appContext, url, params, handler);
+	}
+
+	public static void get(String url, com.a.a.a.i params, final ResultListener listener) {
+		get(url, params, new com.a.a.a.f() {
+			@Override
+			public void a(int statusCode, Header[] headers, String responseString) {
+				listener.onResult(true, responseString, 0, null);
+			}
+
+			@Override
+			public void a(Throwable error, String content) {
+				listener.onResult(false, content, 0, null);
+			}
+		});
+	}
+
+	public static void post(String url, com.a.a.a.i params, com.a.a.a.f handler) {
+		getClient().post(PrivetixApplication.appContext, url, params, handler);
+	}
+
+	public static List<Cookie> getCookies() {
+		getClient();
+		return cookieStore.getCookies();
+	}
+
+	public static void clearCookies() {
+		getClient();
+		cookieStore.clear();
+	}
+
+	public static void cancelRequests(Context context, boolean mayInterruptIfRunning) {
+		getClient().cancelRequests(context, mayInterruptIfRunning);
+	}
+}

@@ -1,0 +1,44 @@
+package com.privetix.android.net;
+
+import org.apache.http.Header;
+
+/**
+ * 加载"_page-N.html"形式的分页数据
+ */
+public class PageLoader {
+	private final String url;
+	private int page = 1;
+	private ResponseHandler responseHandler;
+
+	public PageLoader(String url) {
+		this.url = url;
+	}
+
+	public void setResponseHandler(ResponseHandler responseHandler) {
+		this.responseHandler = responseHandler;
+	}
+
+	public void refresh() {
+		page = 1;
+		load();
+	}
+
+	public void loadNextPage() {
+		page++;
+		load();
+	}
+
+	private void load() {
+		HttpClient.get(url.replaceFirst("_page-\\d+\\.html", "_page-" + page + ".html"), null, new com.a.a.a.f() {
+			@Override
+			public void a(int statusCode, Header[] headers, String responseString) {
+				responseHandler.onSuccess(statusCode, headers, responseString);
+			}
+
+			@Override
+			public void a(Throwable error, String content) {
+				responseHandler.onFailure(error, content);
+			}
+		});
+	}
+}

@@ -1,0 +1,4 @@
+package com.privetix.android.videodetail;
+
+public interface LiveShowStateCallback extends StateCallback {
+}
