@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
+/** The library runs without the app: a plain Application hosts it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class JsApisTest {
 
     /** Records what reaches the bridge. */
