@@ -32,7 +32,7 @@ public class MyIdolsWebViewActivity extends BaseActivity {
 		pageTrackingName = "MyIdolsWebViewActivity";
 
 		idolUrl = "http://m.videoportal.example/mobile/home.php?action=idol&bid="
-				+ PrivetixApplication.currentUser.bid + "&from=android&privetixMobile=1t="
+				+ PrivetixApplication.currentUser.bid + "&from=android&privetixMobile=1&t="
 						+ AppUtils.getTimestamp();
 		Log.i(logTag, "idolUrl == " + idolUrl);
 
