@@ -19,19 +19,18 @@ public class PageLoader {
 	}
 
 	public void refresh() {
-		page = 1;
-		load();
+		load(1);
 	}
 
 	public void loadNextPage() {
-		page++;
-		load();
+		load(page + 1);
 	}
 
-	private void load() {
-		HttpClient.get(url.replaceFirst("_page-\\d+\\.html", "_page-" + page + ".html"), null, new com.a.a.a.f() {
+	private void load(final int pageNo) {
+		HttpClient.get(url.replaceFirst("_page-\\d+\\.html", "_page-" + pageNo + ".html"), null, new com.a.a.a.f() {
 			@Override
 			public void a(int statusCode, Header[] headers, String responseString) {
+				page = pageNo;
 				responseHandler.onSuccess(statusCode, headers, responseString);
 			}
 
