@@ -118,7 +118,7 @@ public class ReloadableFragment extends BaseFragment implements View.OnClickList
 							videoList.clear();
 							if (loadMode == 1)
 								toast(R.string.refresh_success);
-						} else if (array.length() == 0)
+						} else if (array.length() == 0 && loadMode == 0)
 							toast(R.string.loading_no_more_data);
 						InfoList videos = new InfoList();
 						for (int i = 0; i < array.length(); i++)
