@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,6 +77,13 @@ public abstract class AppTestBase {
 		Intent next = nextStarted();
 		assertNotNull(next);
 		return start(MainActivity_RadioTab.class, next);
+	}
+
+	/** Drags a finger from y0 to y1 over a view: down at the top of a pull-to-refresh view refreshes, up loads more. */
+	public static void drag(View view, int y0, int y1) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, y0 }, { MotionEvent.ACTION_MOVE, y1 }, { MotionEvent.ACTION_UP, y1 } })
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
 	}
 
 	public static String lastToast() {

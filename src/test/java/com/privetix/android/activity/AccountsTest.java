@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -191,8 +190,7 @@ public class AccountsTest extends AppTestBase {
 		PullToRefreshStaggeredGridView ptr = (PullToRefreshStaggeredGridView) idols.findViewById(R.id.ptr_staggereGridView_base);
 		ShadowWebView page = shadowOf((WebView) ptr.getRefreshableView().getAdapter().getView(0, null, null));
 		assertTrue(page.getLastLoadedUrl().contains("/mobile/home.php?action=idol&bid=80001&"));
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
-			ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 200, 0));
+		drag(ptr, 10, 200);
 		assertEquals(1, page.getReloadInvocations());
 		page.pushEntryToHistory(page.getLastLoadedUrl());
 		page.pushEntryToHistory("http://m.videoapp.example/mobile/home_action-card_bid-80002.html");

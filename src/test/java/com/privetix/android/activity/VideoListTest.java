@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -81,9 +79,7 @@ public class VideoListTest extends AppTestBase {
 			author.getSupportActionBar().getCustomView().findViewById(R.id.ibtn_refresh).performClick();
 			waitForRequest("userVideo&key=YOUR_API_KEY&bid=80001&page=1 200");
 			waitFor(() -> author.listState_mode == 4);
-			long t = SystemClock.uptimeMillis();
-			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 50 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } })
-				author.pullToRefreshGrid.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+			drag(author.pullToRefreshGrid, 50, 300);
 			waitForRequest("userVideo&key=YOUR_API_KEY&bid=80001&page=1 200");
 
 			author.getSupportActionBar().getCustomView().findViewById(R.id.ibtn_search).performClick();

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -45,9 +43,7 @@ public class TabsTest extends AppTestBase {
 	/** Drags vertically on the pull-to-refresh view: down (y0 < y1) refreshes, up loads the next page. */
 	static void drag(Fragment f, int y0, int y1) {
 		ShadowToast.reset();
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { 0, y0 }, { 2, y1 }, { 1, y1 } })
-			ptr(f).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		drag(ptr(f), y0, y1);
 	}
 
 	static void toast(String text) {
