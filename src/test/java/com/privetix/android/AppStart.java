@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.privetix.android.activity.MainActivity_RadioTab;
+import com.privetix.android.activity.PrivetixSplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +28,9 @@ public class AppStart extends AppTestBase {
 	@Test
 	public void start() throws Exception {
 		System.out.println("server replacement on 127.0.0.1:" + port);
-		final MainActivity_RadioTab main = startApp();
+		PrivetixSplashActivity splash = start(PrivetixSplashActivity.class, null);
+		System.out.println("splash shown: " + splash.getTitle() + ", loading the app data");
+		final MainActivity_RadioTab main = start(MainActivity_RadioTab.class, nextStarted());
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_nav_content);
 		System.out.println("tabs: " + texts(tabs));
 		final GridView grid = ((PullToRefreshStaggeredGridView) ((Fragment) MainActivity_RadioTab.fragmentList.get(0)).getView()
