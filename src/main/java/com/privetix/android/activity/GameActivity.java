@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.apkdownload.DownloadInfo;
 import com.privetix.android.apkdownload.DownloadManager;
@@ -25,10 +24,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 		addViewToRoot(View.inflate(this, R.layout.activity_game, null));
 		((TextView) findViewById(R.id.tv_game_name)).setText(choutiInfo.title);
 		findViewById(R.id.btn_download).setOnClickListener(this);
-		TitleView titleView = new TitleView(this);
-		titleView.setTitle(choutiInfo.title);
-		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().setCustomView(titleView);
+		TitleView.show(this, choutiInfo.title);
 	}
 
 	@Override

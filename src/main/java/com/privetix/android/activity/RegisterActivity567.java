@@ -33,10 +33,7 @@ public class RegisterActivity567 extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.ll_qq_login).setVisibility(View.GONE);
 		findViewById(R.id.tv_forget_password).setVisibility(View.GONE);
 		findViewById(R.id.btn_register).setOnClickListener(this);
-		TitleView titleView = new TitleView(this);
-		titleView.setTitle(getString(R.string.register));
-		getSupportActionBar().setDisplayOptions(com.actionbarsherlock.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().setCustomView(titleView);
+		TitleView.show(this, getString(R.string.register));
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
 import com.privetix.android.R;
 import com.privetix.android.base.BaseActivity;
 import com.privetix.android.base.PrivetixApplication;
@@ -32,10 +31,7 @@ public class SearchKeyWordActivity extends BaseActivity implements View.OnClickL
 		ListView hotList = (ListView) findViewById(R.id.lv_hot_keywords);
 		hotList.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_1, PrivetixApplication.keywordList));
 		hotList.setOnItemClickListener(this);
-		TitleView titleView = new TitleView(this);
-		titleView.setTitle(getString(R.string.search));
-		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().setCustomView(titleView);
+		TitleView.show(this, getString(R.string.search));
 	}
 
 	void search(String keyword) {

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.privetix.android.R;
 
 /**
@@ -18,6 +20,16 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 		this.activity = activity;
 		View.inflate(activity, R.layout.actionbar_customview_register, this);
 		findViewById(R.id.ibtn_back).setOnClickListener(this);
+	}
+
+	/**
+	 * 把带有该标题的标题栏设为页面的ActionBar
+	 */
+	public static void show(SherlockFragmentActivity activity, String title) {
+		TitleView titleView = new TitleView(activity);
+		titleView.setTitle(title);
+		activity.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		activity.getSupportActionBar().setCustomView(titleView);
 	}
 
 	public void setTitle(String title) {
