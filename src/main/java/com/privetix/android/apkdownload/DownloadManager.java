@@ -41,6 +41,8 @@ public class DownloadManager extends SQLiteOpenHelper {
 	public void start(DownloadInfo info) {
 		if (PrivetixApplication.downloadingTasks.containsKey(info.getUrl()))
 			return;
+		if (isCompleted(info.getUrl()))
+			cancel(info.getUrl());
 		new File(PrivetixApplication.downloadDir).mkdirs();
 		ContentValues values = new ContentValues();
 		values.put("url", info.getUrl());

@@ -9,6 +9,9 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.privetix.android.R;
+
 /**
  * 我的偶像页: 唯一的一项是显示偶像网页的WebView
  */
@@ -21,7 +24,12 @@ public class IdolAdapter extends BaseAdapter {
 		webView = new WebView(activity);
 		webView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.getResources().getDisplayMetrics().heightPixels));
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				((PullToRefreshBase<?>) activity.findViewById(R.id.ptr_staggereGridView_base)).onRefreshComplete();
+			}
+		});
 		webView.loadUrl(url);
 	}
 

@@ -192,6 +192,9 @@ public class AccountsTest extends AppTestBase {
 		assertTrue(page.getLastLoadedUrl().contains("/mobile/home.php?action=idol&bid=80001&"));
 		drag(ptr, 10, 200);
 		assertEquals(1, page.getReloadInvocations());
+		page.getWebViewClient().onPageFinished((WebView) ptr.getRefreshableView().getAdapter().getView(0, null, null), page.getLastLoadedUrl());
+		drag(ptr, 10, 200);
+		assertEquals(2, page.getReloadInvocations());
 		page.pushEntryToHistory(page.getLastLoadedUrl());
 		page.pushEntryToHistory("http://m.videoapp.example/mobile/home_action-card_bid-80002.html");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** The update check and the APK downloads, with their notification dialog and network retry. */
 public class DownloadTest extends AppTestBase {
@@ -82,6 +83,12 @@ public class DownloadTest extends AppTestBase {
 		assertArrayEquals(serverApk(), Files.readAllBytes(Paths.get(install.getData().getPath())));
 		assertEquals("com.privetix.android_1.1下载完成！", lastToast());
 		assertTrue(downloads.isCompleted(APK));
+		// the same offer accepted again downloads the whole APK again
+		int toasts = ShadowToast.shownToastCount();
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("com.privetix.android_1.1下载完成！", lastToast());
+		assertArrayEquals(serverApk(), Files.readAllBytes(Paths.get(nextStarted().getData().getPath())));
 	}
 
 	@Test
