@@ -2,6 +2,7 @@ package com.privetix.wall.download;
 
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
@@ -44,7 +45,14 @@ public class AppInfoApi extends JsApiBase {
 			}
 			
 			if(iconType == 1) {
-				Bitmap b1 = ((BitmapDrawable) icon).getBitmap();
+				Bitmap b1;
+				if (icon instanceof BitmapDrawable) {
+					b1 = ((BitmapDrawable) icon).getBitmap();
+				} else {
+					b1 = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+					icon.setBounds(0, 0, b1.getWidth(), b1.getHeight());
+					icon.draw(new Canvas(b1));
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 				b1.compress(Bitmap.CompressFormat.PNG, 100, baos);  
 				iconData = Base64.encodeToString(baos.toByteArray(), 0);

@@ -54,7 +54,7 @@ public final class CacheBatchSaveApi extends JsApiBase {
                     continue;
                 }
                 
-                long expire = JsonParams.getLong(params, "c", 0l) * 1000l;
+                long expire = JsonParams.getLong(item, "c", 0l) * 1000l;
                 if (expire < 0) {
                     expire = -1L;
                 }

@@ -25,6 +25,15 @@ public final class RecordBatchAddApi extends JsApiBase {
                 return o;
             }
             
+            // every item needs its key before any item's data is stored
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = JsonParams.getJSONObject(items, i, (JSONObject)null);
+                if (item != null && JsonParams.getString(item, "a", (String)null) == null) {
+                    o = result(2);
+                    return o;
+                }
+            }
+            
             BatchRequest batch = new BatchRequest();
             
             // parse batch name

@@ -26,7 +26,7 @@ public final class ShortcutCreateApi extends JsApiBase {
             
             String key = JsonParams.getString(params, "a", (String)null);
             if (key == null) {
-                o = result(3);
+                o = result(2);
                 return o;
             }
             

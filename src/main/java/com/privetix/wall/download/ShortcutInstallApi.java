@@ -64,6 +64,8 @@ public final class ShortcutInstallApi extends JsApiBase {
                 } else {
                     o = result(3);
                 }
+            } else {
+                o = result(3);
             }
             
         } catch (Throwable e) {

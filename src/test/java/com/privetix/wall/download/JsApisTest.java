@@ -73,7 +73,7 @@ public class JsApisTest {
     }
 
     @Test
-    public void appInfoOfInstalledAndMissingPackage() {
+    public void appInfoOfInstalledAndMissingPackage() throws Exception {
         PackageInfo p = new PackageInfo();
         p.packageName = "com.example.demo";
         p.versionName = "1.2";
@@ -84,6 +84,9 @@ public class JsApisTest {
         shadowOf(activity.getPackageManager()).installPackage(p);
         assertEquals("{'c':0,'d':{'a':'Demo','b':'1.2','c':12,'d':''}}", call(new AppInfoApi(), "{'a':'com.example.demo'}"));
         assertEquals("{'c':3}", call(new AppInfoApi(), "{'a':'com.example.none'}"));
+        // its icon is the default one, not a bitmap
+        String icon = new JSONObject(new AppInfoApi().invoke(bridge, bridge, "{\"a\":\"com.example.demo\",\"b\":1}")).getJSONObject("d").getString("d");
+        assertTrue(icon.length() > 0);
     }
 
     @Test
@@ -92,7 +95,9 @@ public class JsApisTest {
         assertEquals("{'c':0,'d':{'a':'v','b':0}}", call(new CacheQueryApi(), "{'a':'k'}"));
         assertEquals("{'c':0}", call(new CacheDeleteApi(), "{'a':'k'}"));
         assertEquals("{'c':0,'d':{'a':'','b':1}}", call(new CacheQueryApi(), "{'a':'k'}"));
-        assertEquals("{'c':0}", call(new CacheBatchSaveApi(), "{'a':[{'a':'k1','b':'v1'},{'a':'k2','b':'v2'}],'c':60}"));
+        assertEquals("{'c':0}", call(new CacheBatchSaveApi(), "{'a':[{'a':'k1','b':'v1'},{'a':'k2','b':'v2','c':60}]}"));
+        assertEquals(0, CacheManager.getInstance(activity).get("k1").getExpire());
+        assertTrue(CacheManager.getInstance(activity).get("k2").getExpire() > 0);
         assertEquals("{'c':0,'d':{'a':'v2','b':0}}", call(new CacheQueryApi(), "{'a':'k2'}"));
         CacheManager.getInstance(activity).put("old", "x", 1);
         Thread.sleep(20);
