@@ -125,16 +125,19 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 			if (success) {
 				if (TextUtils.isEmpty(result)) {
 					dataSource.clear();
+					listState_mode =  1;
 					showState(false);
 				} else {
 					
 					ArrayList infoArray = parseVideos(result);
 
 					if (1 == ticketId) { 
+						listState_mode = 1 ;
 						dataSource.clear();
 						dataSource.addAll(infoArray);
 
 					} else {
+						listState_mode =1;
 						dataSource.addAll(infoArray);
 					}
 					showState(false);
@@ -215,6 +218,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 
 	private void showState(boolean forceLoading) {
 		switch (listState_mode   ) {
+		case 1:
 		case 3:
 			if(forceLoading){
 			loadingLayout.setVisibility(View.VISIBLE);

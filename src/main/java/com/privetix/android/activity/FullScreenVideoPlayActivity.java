@@ -254,7 +254,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 			return;
 		}
 		LogUtil.log("FullScreenVideoPlayActivity", infoFile);
-		InputStream inputStream;
+		InputStream inputStream = null;
 		try {
 			inputStream = new URL(infoFile).openConnection().getInputStream();
 			if(inputStream != null){  
@@ -287,6 +287,12 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
     

@@ -245,12 +245,14 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 		for (int i = 0; i < com.privetix.android.util.ChoutiList.getInstance().tabs
 				.size(); i++) {
 			TabInfo tab = (TabInfo) com.privetix.android.util.ChoutiList.getInstance().tabs.get(i);
+			if (Integer.valueOf(tab.type) < 1 || Integer.valueOf(tab.type) > 7)
+				continue;
 			RadioButton rb;
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rb = (RadioButton) inflater.inflate(
 					R.layout.nav_radiogroup_item2, null);
 
-			rb.setId(i);
+			rb.setId(navRadioGroup.getChildCount());
 			rb.setText(tab.name);
 			rb.setLayoutParams(new ViewGroup.LayoutParams(indicatorWidth,
 					ViewGroup.LayoutParams.MATCH_PARENT));

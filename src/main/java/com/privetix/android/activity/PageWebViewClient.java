@@ -1,6 +1,7 @@
 package com.privetix.android.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,6 +19,7 @@ class PageWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		failed = false;
+		activity.pageHost = Uri.parse(url).getHost();
 		activity.showLoading(true);
 	}
 

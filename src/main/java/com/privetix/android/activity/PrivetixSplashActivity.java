@@ -129,7 +129,7 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		delayHandler.postDelayed(finishRunnable, 2000);
+		delayHandler.removeCallbacks(finishRunnable);
 	}
 
 	@Override

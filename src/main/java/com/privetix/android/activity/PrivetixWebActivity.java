@@ -46,6 +46,8 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 
 	private String baseUrl;
 	boolean loaded;
+	/** 正在显示的网页的主机名, 网页中的脚本调用android对象时检查 */
+	volatile String pageHost;
 
 	WebChromeClient.CustomViewCallback customViewCallback = null;
 	View customView = null;

@@ -19,18 +19,32 @@ public class WebAppObject {
 		this.context = context;
 	}
 
+	/**
+	 * 只响应本站网页的调用, 链接打开的其他网站的网页不能使用这个对象
+	 */
+	private boolean fromOwnSite() {
+		String host = activity.pageHost;
+		return host != null && host.matches("(.+\\.)?(videoapp|videoportal|videosite)\\.example");
+	}
+
 	@JavascriptInterface
 	public void downloadApk(String json) {
+		if (!fromOwnSite())
+			return;
 		activity.downloadApk(context, json);
 	}
 
 	@JavascriptInterface
 	public void openChannel(String json) {
+		if (!fromOwnSite())
+			return;
 		activity.openChannel(context, json);
 	}
 
 	@JavascriptInterface
 	public void openCard(String json) {
+		if (!fromOwnSite())
+			return;
 		activity.openCard(context, json);
 	}
 
@@ -39,6 +53,8 @@ public class WebAppObject {
 	 */
 	@JavascriptInterface
 	public void qqLogin(String json) {
+		if (!fromOwnSite())
+			return;
 		try {
 			JSONObject obj = new JSONObject(json);
 			Intent data = new Intent();

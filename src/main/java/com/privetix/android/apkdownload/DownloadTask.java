@@ -32,7 +32,7 @@ public class DownloadTask extends AsyncTask<DownloadInfo, DownloadInfo, HashMap>
 {
 
 	// 1 = running; set to 2 to pause the download, 3 to abort it
-	public int state = 1;
+	public volatile int state = 1;
 	private int notificationId;
 	public NotificationManager notificationManager;
 	private Notification notification;
@@ -116,7 +116,7 @@ public class DownloadTask extends AsyncTask<DownloadInfo, DownloadInfo, HashMap>
 				return params;
 			}
 
-			urlConnection.setRequestProperty("Range", "bytes=" + downloadedSize + "-" + fileLength);
+			urlConnection.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
 			fileOutputStream = new FileOutputStream(downloadFile, true);
 			inputStream = urlConnection.getInputStream();
 			byte[] buf = new byte[4096];  
@@ -151,6 +151,9 @@ public class DownloadTask extends AsyncTask<DownloadInfo, DownloadInfo, HashMap>
 					count = 0;   
 				} 
 			} 
+			// no length from the server (a chunked reply): what was downloaded is the whole file
+			if (fileLength < 0)
+				infos[0].setTotalLength(downloadedSize);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("resCode", 100);
 			params.put("info", infos[0]);
@@ -253,8 +256,9 @@ public class DownloadTask extends AsyncTask<DownloadInfo, DownloadInfo, HashMap>
 		RemoteViews contentView = notification.contentView;
 		contentView.setImageViewResource(R.id.iv_iv, PrivetixApplication.getNotificationIcon());
 		contentView.setTextViewText(R.id.tv_text, " 正在下载"+ "  " + infos[0].getName());
-		contentView.setTextViewText(R.id.tv_rate, rate + "%");
-		contentView.setProgressBar(R.id.progress, 100, rate, false);
+		boolean lengthKnown = infos[0].getTotalLength() > 0;
+		contentView.setTextViewText(R.id.tv_rate, lengthKnown ? rate + "%" : "");
+		contentView.setProgressBar(R.id.progress, 100, rate, !lengthKnown);
 		notificationManager.notify(infos[0].getNotificationId(), notification);
 	}
 

@@ -152,6 +152,8 @@ public class HeroFragment extends BaseFragment
     catch (JSONException exception)
     {
       exception.printStackTrace();
+      if (this.loadMode == 3)
+        showLoadError();
     }
   }
 
@@ -269,6 +271,8 @@ public class HeroFragment extends BaseFragment
     {
       LogUtil.log("HeroFragment", "setUserVisibleHint invisible");
       // after an hour out of sight, the list is reloaded when shown again
+      if (this.reloadTimer != null)
+        this.reloadTimer.cancel();
       this.reloadTimer = new Timer();
       this.reloadTimer.schedule(new HeroReloadTask(this), 3600000L);
     }

@@ -36,6 +36,8 @@ class HeroResponseHandler
     public void onSuccess(int statusCode, Header[] headers, String response) {
         if ((response != null) && (!"".equals(response)))
             this.fragment.parseResponse(response);
+        else if (this.fragment.loadMode == 3)
+            this.fragment.showLoadError();
         this.fragment.pullToRefreshView.j();
         this.fragment.loadMode = 4;
     }

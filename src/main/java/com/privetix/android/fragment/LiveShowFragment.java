@@ -159,6 +159,8 @@ public class LiveShowFragment extends BaseFragment
     catch (JSONException exception)
     {
       exception.printStackTrace();
+      if (this.loadMode == 3)
+        showLoadError();
     }
   }
 
@@ -281,6 +283,8 @@ public class LiveShowFragment extends BaseFragment
     {
       LogUtil.log("LiveShowFragment", "setUserVisibleHint invisible");
       // after an hour out of sight, the list is reloaded when shown again
+      if (this.reloadTimer != null)
+        this.reloadTimer.cancel();
       this.reloadTimer = new Timer();
       this.reloadTimer.schedule(new LiveShowReloadTask(this), 3600000L);
     }

@@ -37,6 +37,8 @@ class LiveShowResponseHandler
         LogUtil.log("LiveShowFragment", response);
         if ((response != null) && (!"".equals(response)))
             this.fragment.parseResponse(response);
+        else if (this.fragment.loadMode == 3)
+            this.fragment.showLoadError();
         this.fragment.pullToRefreshView.j();
         this.fragment.loadMode = 4;
     }

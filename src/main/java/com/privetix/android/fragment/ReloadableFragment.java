@@ -129,6 +129,8 @@ public class ReloadableFragment extends BaseFragment implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (loadMode == 3)
+						showLoadError();
 				}
 		}
 		pullToRefreshView.j();
@@ -167,6 +169,8 @@ public class ReloadableFragment extends BaseFragment implements View.OnClickList
 			}
 		} else {
 			// after an hour out of sight, the list is reloaded when shown again
+			if (reloadTimer != null)
+				reloadTimer.cancel();
 			reloadTimer = new Timer();
 			reloadTimer.schedule(new FlagResetTask(this), 3600000L);
 		}

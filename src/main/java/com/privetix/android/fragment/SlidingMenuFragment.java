@@ -254,6 +254,7 @@ public class SlidingMenuFragment extends ListFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		handler.removeMessages(111);
 		// Ends what onResume's call on the same name string started.
 		com.c.a.g.b(getResources().getString(
 				R.string.frag_name_slidingmenu));

@@ -55,7 +55,8 @@ class UrlLoadingClient extends WebViewClient {
                             url = url.replace("from=lieyou", "from=android");
                         }
                     }
-                    url = url + "&xifen_zhankeng=1";
+                    if (url.indexOf("xifen_zhankeng=1") < 0)
+                        url = url + "&xifen_zhankeng=1";
                     LogUtil.log("url:", url);
 
                     // Kept on the fragment so it knows the last URL loaded through this client.

@@ -151,6 +151,7 @@ public class AccountsTest extends AppTestBase {
 		PrivetixWebActivity web = start(PrivetixWebActivity.class, qq);
 		ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.wv_lieyou));
 		assertTrue(page.getLastLoadedUrl().contains("/login.php?action=todirect"));
+		page.getWebViewClient().onPageStarted((WebView) web.findViewById(R.id.wv_lieyou), page.getLastLoadedUrl(), null);
 		((WebAppObject) page.getJavascriptInterface("android")).qqLogin("{\"nickName\":\"青峰\",\"bid\":\"qq4242\",\"vipLevel\":\"2\"}");
 		shadowOf(login).receiveResult(qq, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
 		waitFor(login::isFinishing);
@@ -189,7 +190,7 @@ public class AccountsTest extends AppTestBase {
 		MyIdolsWebViewActivity idols = start(MyIdolsWebViewActivity.class, null);
 		PullToRefreshStaggeredGridView ptr = (PullToRefreshStaggeredGridView) idols.findViewById(R.id.ptr_staggereGridView_base);
 		ShadowWebView page = shadowOf((WebView) ptr.getRefreshableView().getAdapter().getView(0, null, null));
-		assertTrue(page.getLastLoadedUrl().contains("/mobile/home.php?action=idol&bid=80001&"));
+		assertTrue(page.getLastLoadedUrl().contains("/mobile/home.php?action=idol&bid=80001&from=android&privetixMobile=1&t="));
 		drag(ptr, 10, 200);
 		assertEquals(1, page.getReloadInvocations());
 		page.getWebViewClient().onPageFinished((WebView) ptr.getRefreshableView().getAdapter().getView(0, null, null), page.getLastLoadedUrl());

@@ -2,6 +2,7 @@ package com.privetix.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,8 +78,10 @@ public class VideoListTest extends AppTestBase {
 			assertEquals("[烈风剑士 三段连招教学, 凌风, 疾风赛道 弯道漂移技巧, 凌风, 影刃 一秒三杀集锦, 凌风, 疾风赛道 新车试驾, 凌风]", texts(grid(author.getWindow().getDecorView())).toString());
 			serverLog.reset();
 			author.getSupportActionBar().getCustomView().findViewById(R.id.ibtn_refresh).performClick();
+			assertTrue(author.findViewById(R.id.network_loading).isShown());
 			waitForRequest("userVideo&key=YOUR_API_KEY&bid=80001&page=1 200");
 			waitFor(() -> author.listState_mode == 4);
+			assertTrue(author.pullToRefreshGrid.isShown() && !author.findViewById(R.id.network_loading).isShown());
 			drag(author.pullToRefreshGrid, 50, 300);
 			waitForRequest("userVideo&key=YOUR_API_KEY&bid=80001&page=1 200");
 
@@ -142,7 +145,9 @@ public class VideoListTest extends AppTestBase {
 		ListView menu = (ListView) main.findViewById(android.R.id.list);
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
 		Activity web = start(PrivetixWebActivity.class, nextStarted());
-		WebAppObject page = (WebAppObject) shadowOf((WebView) web.findViewById(R.id.wv_lieyou)).getJavascriptInterface("android");
+		WebView view = (WebView) web.findViewById(R.id.wv_lieyou);
+		shadowOf(view).getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
+		WebAppObject page = (WebAppObject) shadowOf(view).getJavascriptInterface("android");
 		page.openChannel("{\"gid\":\"1071\",\"gname\":\"幻林牧场\"}");
 		AuthorActivity channel = loaded(ChannelActivity.class, nextStarted());
 		assertEquals("[幻林牧场]", texts(channel.getSupportActionBar().getCustomView()).toString());

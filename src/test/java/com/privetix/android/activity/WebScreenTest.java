@@ -74,6 +74,8 @@ public class WebScreenTest extends AppTestBase {
 	@Test
 	public void pageCallsOpenChannelCardAndDownloadApk() {
 		openForumFromMenu();
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		client.onPageStarted(page, FORUM, null);
 		WebAppObject android = (WebAppObject) shadowOf(page).getJavascriptInterface("android");
 		android.openChannel("{\"gid\":\"1071\",\"gname\":\"疾风赛道\"}");
 		Intent channel = nextStarted();
@@ -94,5 +96,10 @@ public class WebScreenTest extends AppTestBase {
 		File apk = new File(install.getData().getPath());
 		assertEquals("赛道.apk", apk.getName());
 		assertEquals(new File("stubs/server/data/files/app.apk").length(), apk.length());
+
+		// a link leads to another site: its page gets no answer
+		client.onPageStarted(page, "http://www.example.com/", null);
+		android.openChannel("{\"gid\":\"1071\",\"gname\":\"疾风赛道\"}");
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

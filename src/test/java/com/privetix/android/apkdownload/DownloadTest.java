@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.sun.net.httpserver.HttpServer;
 import com.privetix.android.AppTestBase;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
@@ -24,6 +25,7 @@ import com.privetix.android.net.HttpClient;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -130,6 +132,30 @@ public class DownloadTest extends AppTestBase {
 		assertNull(downloads.getDownload(APK));
 		assertFalse(file.exists());
 		assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void downloadOfUnknownLengthIsKept() throws Exception {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		byte[] apk = serverApk();
+		chunked.createContext("/", x -> {
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write(apk);
+			x.close();
+		});
+		chunked.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(chunked.getAddress().getPort()));
+		try {
+			ShadowPausedAsyncTask.overrideExecutor(held::add);
+			downloads.start(new DownloadInfo(APK, "分块下载"));
+			runHeld();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			chunked.stop(0);
+		}
+		assertEquals("分块下载下载完成！", lastToast());
+		assertArrayEquals(apk, Files.readAllBytes(Paths.get(nextStarted().getData().getPath())));
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.privetix.android.AppTestBase;
 import com.privetix.android.R;
 import com.privetix.android.activity.MainActivity_RadioTab;
+import com.privetix.android.net.PageLoader;
+import com.privetix.android.net.VideoLoader;
 
 import java.io.File;
 
@@ -118,6 +120,34 @@ public class TabsTest extends AppTestBase {
 		waitFor(() -> true);
 		drag(hero, 250, 50);
 		toast("没有更多数据了");
+	}
+
+	@Test
+	public void bodyThatIsNoListShowsTheError() {
+		main = startApp();
+		String page = "http://m.videoapp.example/mobile/pages/news.html";
+		ReloadableFragment video = (ReloadableFragment) tab(0);
+		waitFor(() -> video.loadMode == 4);
+		video.videoLoader = new VideoLoader(page);
+		video.videoLoader.setListener(video);
+		retryShowsError(video);
+		LiveShowFragment live = (LiveShowFragment) tab(3);
+		waitFor(() -> live.loadMode == 4);
+		live.pageLoader = new PageLoader(page);
+		live.pageLoader.setResponseHandler(live.responseHandler);
+		retryShowsError(live);
+		HeroFragment hero = (HeroFragment) tab(6);
+		waitFor(() -> hero.loadMode == 4);
+		hero.pageLoader = new PageLoader(page);
+		hero.pageLoader.setResponseHandler(hero.responseHandler);
+		retryShowsError(hero);
+	}
+
+	/** Loads the first page again, as the retry button does, and waits for the error view. */
+	static void retryShowsError(Fragment f) {
+		View error = f.getView().findViewById(R.id.network_load_error);
+		error.findViewById(R.id.btn_retry).performClick();
+		waitFor(() -> error.isShown() && !f.getView().findViewById(R.id.network_loading).isShown());
 	}
 
 	@Test
