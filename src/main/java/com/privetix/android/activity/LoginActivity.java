@@ -29,6 +29,7 @@ import com.privetix.android.util.LogUtil;
 import com.privetix.android.util.PasswordEncoder;
 import com.privetix.android.util.ProgressUtils;
 import com.privetix.android.util.StringCheckUtils;
+import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.List;
@@ -127,9 +128,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			ProgressUtils.show(this);
 
 			String url = "http://m.videoportal.example/login.php?action=login&comouterTime=1&keeplogin=1";
-			com.a.a.a.i params = new com.a.a.a.i();
-			params.a("user", emailString);
-			params.a("password",
+			RequestParams params = new RequestParams();
+			params.put("user", emailString);
+			params.put("password",
 					PasswordEncoder.encode(passwordString.getBytes()));
 
 			HttpClient.post(url, params, new LoginResponseHandler(this,

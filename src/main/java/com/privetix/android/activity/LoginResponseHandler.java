@@ -8,6 +8,7 @@ import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.UserInfo;
 import com.privetix.android.util.PasswordEncoder;
 import com.privetix.android.util.ProgressUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 登录请求的结果: 成功时同步cookie, 记录用户和账号(密码按自动登录提交的形式保存)
  */
-class LoginResponseHandler extends com.a.a.a.f {
+class LoginResponseHandler extends AsyncHttpResponseHandler {
 	final LoginActivity activity;
 	final Context context;
 	final String account;
@@ -30,8 +31,8 @@ class LoginResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
-		super.a(statusCode, headers, responseString);
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		super.onSuccess(statusCode, headers, responseString);
 		closeDialogs();
 		try {
 			JSONObject resObj = new JSONObject(responseString);
@@ -50,8 +51,8 @@ class LoginResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		closeDialogs();
 		Toast.makeText(context, R.string.netword_error, Toast.LENGTH_SHORT).show();
 	}

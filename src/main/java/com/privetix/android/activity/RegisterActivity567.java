@@ -12,6 +12,8 @@ import com.privetix.android.base.BaseActivity;
 import com.privetix.android.net.HttpClient;
 import com.privetix.android.util.PasswordEncoder;
 import com.privetix.android.view.TitleView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -44,12 +46,12 @@ public class RegisterActivity567 extends BaseActivity implements View.OnClickLis
 			Toast.makeText(this, R.string.register_input_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		com.a.a.a.i params = new com.a.a.a.i();
-		params.a("user", account);
-		params.a("password", PasswordEncoder.encode(password.getBytes()));
-		HttpClient.post("http://m.videoportal.example/register.php?action=register", params, new com.a.a.a.f() {
+		RequestParams params = new RequestParams();
+		params.put("user", account);
+		params.put("password", PasswordEncoder.encode(password.getBytes()));
+		HttpClient.post("http://m.videoportal.example/register.php?action=register", params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				try {
 					JSONObject resObj = new JSONObject(responseString);
 					if (resObj.optInt("code", -1) == 0) {
@@ -64,7 +66,7 @@ public class RegisterActivity567 extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void a(Throwable error, String content) {
+			public void onFailure(Throwable error, String content) {
 				Toast.makeText(RegisterActivity567.this, R.string.netword_error, Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.UserExtraInfo;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 登录后获取用户扩展信息, 然后关闭登录页
  */
-class UserDataResponseHandler extends com.a.a.a.f {
+class UserDataResponseHandler extends AsyncHttpResponseHandler {
 	final LoginActivity activity;
 
 	UserDataResponseHandler(LoginActivity activity) {
@@ -20,8 +21,8 @@ class UserDataResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString) {
-		super.a(statusCode, headers, responseString);
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
+		super.onSuccess(statusCode, headers, responseString);
 		JSONObject data = null;
 		try {
 			data = new JSONObject(responseString).optJSONObject("data");
@@ -33,8 +34,8 @@ class UserDataResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		done();
 	}
 

@@ -4,12 +4,13 @@ import android.text.TextUtils;
 
 import com.privetix.android.entity.UserInfo;
 import com.privetix.android.util.LogUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends com.a.a.a.f {
+class LoginResponseHandler extends AsyncHttpResponseHandler {
 
 	final PrivetixApplication application;
 	final String  account;
@@ -25,9 +26,9 @@ class LoginResponseHandler extends com.a.a.a.f {
 	}
 	
 	@Override
-    public void a(int statusCode, Header[] headers, String responseString)
+    public void onSuccess(int statusCode, Header[] headers, String responseString)
     {
-		super.a(statusCode, headers, responseString);
+		super.onSuccess(statusCode, headers, responseString);
 
 		if (!TextUtils.isEmpty(responseString))
 			try
@@ -56,8 +57,8 @@ class LoginResponseHandler extends com.a.a.a.f {
     }
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		LogUtil.verbose("PrivetixApplication", "login failed");
 	}
 	

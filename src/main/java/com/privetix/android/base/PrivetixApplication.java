@@ -19,6 +19,7 @@ import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.b.a.b.f_2;
 import com.b.a.b.g_2;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,7 +230,7 @@ public class PrivetixApplication extends Application
     {
         String url = "http://so.videoapp.example/guideMobile.txt";
         LogUtil.debug("PrivetixApplication", "PrivetixApplication.CDN_CLOUND_SWITCH_URL == http://so.videoapp.example/guideMobile.txt");
-        com.a.a.a.i param = new com.a.a.a.i("random", System.currentTimeMillis());
+        RequestParams param = new RequestParams("random", System.currentTimeMillis());
         HttpClient.get(url + "?a=" + Math.random(), param, new VideoSourceResponseHandler(this));
     }
 
@@ -270,9 +271,9 @@ public class PrivetixApplication extends Application
         String loginUrl = "http://m.videoapp.example/login.php?action=login&comouterTime=1&keeplogin=1";
         LogUtil.verbose("PrivetixApplication", "login");
 
-        com.a.a.a.i params = new com.a.a.a.i();
-        params.a("user", account);
-        params.a("password", password);
+        RequestParams params = new RequestParams();
+        params.put("user", account);
+        params.put("password", password);
         HttpClient.post(loginUrl, params, new LoginResponseHandler(this, account, password));
     }
 

@@ -2,12 +2,13 @@ package com.privetix.android.base;
 
 import com.privetix.android.entity.UserExtraInfo;
 import com.privetix.android.util.LogUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserExtraInfoResponseHandler extends com.a.a.a.f {
+class UserExtraInfoResponseHandler extends AsyncHttpResponseHandler {
 
 	final PrivetixApplication application;
 	
@@ -20,9 +21,9 @@ class UserExtraInfoResponseHandler extends com.a.a.a.f {
 
 
 	@Override
-    public void a(int statusCode, Header[] headers, String responseString)
+    public void onSuccess(int statusCode, Header[] headers, String responseString)
     {
-		super.a(statusCode, headers, responseString);
+		super.onSuccess(statusCode, headers, responseString);
 
 		LogUtil.debug("PrivetixApplication", responseString);
 
@@ -46,8 +47,8 @@ class UserExtraInfoResponseHandler extends com.a.a.a.f {
 	
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		LogUtil.verbose("PrivetixApplication", "requestUserExtraInfo failed");
 	}
 }

@@ -3,10 +3,11 @@ package com.privetix.android.base;
 import android.text.TextUtils;
 
 import com.privetix.android.util.LogUtil;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class VideoSourceResponseHandler extends com.a.a.a.f {
+class VideoSourceResponseHandler extends AsyncHttpResponseHandler {
 
 	final PrivetixApplication application;
 	
@@ -18,9 +19,9 @@ class VideoSourceResponseHandler extends com.a.a.a.f {
 
 
 	@Override
-    public void a(int statusCode, Header[] headers, String responseString)
+    public void onSuccess(int statusCode, Header[] headers, String responseString)
     {
-		super.a(statusCode, headers, responseString);
+		super.onSuccess(statusCode, headers, responseString);
 
 		if (!TextUtils.isEmpty(responseString))
 		{

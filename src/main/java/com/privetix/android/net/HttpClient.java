@@ -3,7 +3,9 @@ package com.privetix.android.net;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.privetix.android.base.PrivetixApplication;
 
 import java.util.List;
@@ -31,25 +33,25 @@ public class HttpClient {
 		return client;
 	}
 
-	public static void get(String url, com.a.a.a.i params, com.a.a.a.f handler) {
+	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 		getClient().get(PrivetixApplication.appContext, url, params, handler);
 	}
 
-	public static void get(String url, com.a.a.a.i params, final ResultListener listener) {
-		get(url, params, new com.a.a.a.f() {
+	public static void get(String url, RequestParams params, final ResultListener listener) {
+		get(url, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				listener.onResult(true, responseString, 0, null);
 			}
 
 			@Override
-			public void a(Throwable error, String content) {
+			public void onFailure(Throwable error, String content) {
 				listener.onResult(false, content, 0, null);
 			}
 		});
 	}
 
-	public static void post(String url, com.a.a.a.i params, com.a.a.a.f handler) {
+	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 		getClient().post(PrivetixApplication.appContext, url, params, handler);
 	}
 

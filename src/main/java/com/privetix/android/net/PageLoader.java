@@ -1,5 +1,7 @@
 package com.privetix.android.net;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
 /**
@@ -27,15 +29,15 @@ public class PageLoader {
 	}
 
 	private void load(final int pageNo) {
-		HttpClient.get(url.replaceFirst("_page-\\d+\\.html", "_page-" + pageNo + ".html"), null, new com.a.a.a.f() {
+		HttpClient.get(url.replaceFirst("_page-\\d+\\.html", "_page-" + pageNo + ".html"), null, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				page = pageNo;
 				responseHandler.onSuccess(statusCode, headers, responseString);
 			}
 
 			@Override
-			public void a(Throwable error, String content) {
+			public void onFailure(Throwable error, String content) {
 				responseHandler.onFailure(error, content);
 			}
 		});

@@ -99,7 +99,9 @@ public class DownloadTest extends AppTestBase {
 		startApp();
 		Field client = HttpClient.class.getDeclaredField("client");
 		client.setAccessible(true);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		Field threadPool = AsyncHttpClient.class.getDeclaredField("threadPool");
+		threadPool.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) threadPool.get(client.get(null));
 		waitFor(() -> requests.getActiveCount() == 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
