@@ -29,7 +29,7 @@ import com.privetix.android.entity.SubtitleItem;
 import com.privetix.android.util.LogUtil;
 import com.privetix.android.utils.TextEncoder;
 import com.privetix.android.utils.TextFormatter;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -572,7 +572,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		
 		setContentView(R.layout.activity_full_screen_video_play);
 		
-		f_2.a().b();
+		ImageLoader.getInstance().pause();
 		
 		player = PrivetixApplication.getInstance().cacheManager;
 
@@ -632,7 +632,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		
 		handler.removeCallbacks(hideControlsRunnable);
 		
-		f_2.a().c();
+		ImageLoader.getInstance().resume();
 		
 		//如果是站外视频播放，重置播放器
 		if(isZhanwaiVideo){

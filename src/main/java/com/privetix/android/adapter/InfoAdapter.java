@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.data.InfoList;
@@ -70,7 +70,7 @@ public abstract class InfoAdapter extends BaseAdapter implements Runnable, View.
 		TextView subTitle = (TextView) convertView.findViewById(R.id.tv_author);
 		subTitle.setTag(item);
 		String imageUrl = bind(position, convertView, (TextView) convertView.findViewById(R.id.tv_title), subTitle);
-		f_2.a().a(imageUrl, (ImageView) convertView.findViewById(R.id.iv_thumb), PrivetixApplication.bigPhotoOptions);
+		ImageLoader.getInstance().displayImage(imageUrl, (ImageView) convertView.findViewById(R.id.iv_thumb), PrivetixApplication.bigPhotoOptions);
 		return convertView;
 	}
 }

@@ -15,11 +15,14 @@ import com.privetix.android.entity.UserInfo;
 import com.privetix.android.util.AppVersion;
 import com.privetix.android.util.CookieUtils;
 import com.privetix.android.util.LogUtil;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,8 +62,8 @@ public class PrivetixApplication extends Application
     
     
     
-    public static d_2 bigPhotoOptions; //大图加载
-    public static d_2 userPhotoOptions;//小图加载
+    public static DisplayImageOptions bigPhotoOptions; //大图加载
+    public static DisplayImageOptions userPhotoOptions;//小图加载
     public static String topVideoUrl = "http://www.videoapp.example/api/app.php?action=top&key=YOUR_API_KEY&gameId=1063&menuid=1&type=click&time=day&page=%d";
     public static String searchVideoMenu2Url = "http://www.videoapp.example/api/app.php?action=searchVideo&menuid=2&gameid=1063&keyword=%E6%B7%B1%E6%B8%8A%E7%88%86%E7%B2%89&key=YOUR_API_KEY&page=%d";
     public static String searchVideoMenu3Url = "http://www.videoapp.example/api/app.php?action=searchVideo&menuid=3&gameid=1063&keyword=PK+DNF&key=YOUR_API_KEY&page=%d"; // PK
@@ -196,34 +199,34 @@ public class PrivetixApplication extends Application
     	LogUtil.info("PrivetixApplication", "memSize == " + memSize + "b");
     	LogUtil.info("PrivetixApplication", "memSizeForImg == " + memSize / 4 + "b");
 
-    	g_2 config = new com.b.a.b.h(this)
-        .b(4) //设置线程数量
-        .a()
-        .a(new com.b.a.a.b.a.c())
-        .a(new com.b.a.a.a.b.c()) //设置硬盘缓存方式
-        .c(100 * 1024 * 1024) //设置硬盘缓存大小 100 M
-        .a(480, 800) //设置最大加载的图片大小
-        .a(6)
-        .a(com.b.a.b.a.h.LIFO)
-        .b();
+    	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+        .threadPoolSize(4) //设置线程数量
+        .denyCacheImageMultipleSizesInMemory()
+        .memoryCache(new WeakMemoryCache())
+        .diskCacheFileNameGenerator(new Md5FileNameGenerator()) //设置硬盘缓存方式
+        .diskCacheSize(100 * 1024 * 1024) //设置硬盘缓存大小 100 M
+        .memoryCacheExtraOptions(480, 800) //设置最大加载的图片大小
+        .threadPriority(6)
+        .tasksProcessingOrder(QueueProcessingType.LIFO)
+        .build();
     	//初始化ImageLoader
-    	f_2.a().a(config);
+    	ImageLoader.getInstance().init(config);
         
-    	bigPhotoOptions = new e_2()
-        .a(R.drawable.big_default_photo)
-        .b(R.drawable.big_default_photo)//设置请求url无效时显示的图片
-        .c(R.drawable.big_default_photo)
-        .a(com.b.a.b.a.e.EXACTLY_STRETCHED)
-        .a(true)
-        .b(true)//设置是否使用硬盘缓存
-        .a();
+    	bigPhotoOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.big_default_photo)
+        .showImageForEmptyUri(R.drawable.big_default_photo)//设置请求url无效时显示的图片
+        .showImageOnFail(R.drawable.big_default_photo)
+        .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)//设置是否使用硬盘缓存
+        .build();
 
-        userPhotoOptions = new e_2()
-            .a(R.drawable.userpic_default_photo)//设置图片在下载期间显示的图片
-            .b(R.drawable.userpic_default_photo)//设置图片Uri为空或是错误的时候显示的图片
-            .c(R.drawable.userpic_default_photo).a(true)
-            .b(true)
-            .a();
+        userPhotoOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.userpic_default_photo)//设置图片在下载期间显示的图片
+            .showImageForEmptyUri(R.drawable.userpic_default_photo)//设置图片Uri为空或是错误的时候显示的图片
+            .showImageOnFail(R.drawable.userpic_default_photo).cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
     }
 
     private void loadCdnSwitch()

@@ -30,7 +30,7 @@ import com.privetix.android.util.AppUtils;
 import com.privetix.android.util.ChoutiList;
 import com.privetix.android.util.ChoutiOpener;
 import com.privetix.android.util.LogUtil;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -98,12 +98,12 @@ public class SlidingMenuFragment extends ListFragment {
 			// If userExtraInfo is null, reading photoUrl throws, and the basic avatarUrl is used
 			// instead.
 			try {
-				f_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						PrivetixApplication.userExtraInfo.photoUrl,
 						this.loginAvatar,
 						PrivetixApplication.userPhotoOptions);
 			} catch (Exception e) {
-				f_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						PrivetixApplication.currentUser.avatarUrl,
 						this.loginAvatar,
 						PrivetixApplication.userPhotoOptions);
