@@ -8,16 +8,26 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-public abstract class PullToRefreshBase<T extends View> extends FrameLayout implements g {
+public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    public enum Mode {
+        PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
     private final T view;
     private final int slop;
     private OnRefreshListener<T> listener;
-    private p listener2;
-    private l mode = l.BOTH;
+    private OnRefreshListener2<T> listener2;
+    private Mode mode = Mode.BOTH;
     private boolean refreshing, filter, atStart, atEnd;
     private float x0, y0;
 
@@ -42,7 +52,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout impl
         listener = l;
     }
 
-    public void setOnRefreshListener(p l) {
+    public void setOnRefreshListener(OnRefreshListener2<T> l) {
         listener2 = l;
     }
 
@@ -50,11 +60,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout impl
         refreshing = false;
     }
 
-    public void j() {
-        refreshing = false;
-    }
-
-    public void setMode(l m) {
+    public void setMode(Mode m) {
         mode = m;
     }
 
@@ -71,8 +77,8 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout impl
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             x0 = e.getX();
             y0 = e.getY();
-            atStart = mode != l.PULL_FROM_END && !view.canScrollVertically(-1);
-            atEnd = mode != l.PULL_FROM_START && !view.canScrollVertically(1);
+            atStart = mode != Mode.PULL_FROM_END && !view.canScrollVertically(-1);
+            atEnd = mode != Mode.PULL_FROM_START && !view.canScrollVertically(1);
         } else if (!refreshing && (!filter || Math.abs(dy) > Math.abs(dx))) {
             if (atStart && dy > slop) return 1;
             if (atEnd && dy < -slop) return -1;
@@ -93,9 +99,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout impl
             if (listener2 == null) {
                 if (listener != null) listener.onRefresh(this);
             } else if (d > 0) {
-                listener2.a(this);
+                listener2.onPullDownToRefresh(this);
             } else {
-                listener2.b(this);
+                listener2.onPullUpToRefresh(this);
             }
         }
         return true;

@@ -1,10 +1,10 @@
 package com.privetix.android.fragment;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.origamilabs.library.views.StaggeredGridView;
 
 class LiveShowRefreshListener
-  implements p
+  implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView>
 {
   final LiveShowFragment fragment;
 
@@ -14,7 +14,7 @@ class LiveShowRefreshListener
   }
 
   @Override
-  public void a(g refreshView)
+  public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView)
   {
     this.fragment.loadMode = 1;
     this.fragment.pageLoader.refresh();
@@ -22,7 +22,7 @@ class LiveShowRefreshListener
   }
 
   @Override
-  public void b(g refreshView)
+  public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView)
   {
     this.fragment.loadMode = 0;
     this.fragment.pageLoader.loadNextPage();

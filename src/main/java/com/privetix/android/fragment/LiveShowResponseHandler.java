@@ -28,7 +28,7 @@ class LiveShowResponseHandler
                 this.fragment.showLoading(false);
             }
         }
-        this.fragment.pullToRefreshView.j();
+        this.fragment.pullToRefreshView.onRefreshComplete();
         this.fragment.loadMode = 4;
     }
 
@@ -39,7 +39,7 @@ class LiveShowResponseHandler
             this.fragment.parseResponse(response);
         else if (this.fragment.loadMode == 3)
             this.fragment.showLoadError();
-        this.fragment.pullToRefreshView.j();
+        this.fragment.pullToRefreshView.onRefreshComplete();
         this.fragment.loadMode = 4;
     }
 }

@@ -1,6 +1,10 @@
 package com.privetix.android.fragment;
 
-class RefreshListener implements com.handmark.pulltorefresh.library.p {
+import android.webkit.WebView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<WebView> {
     final TabWebViewFragment fragment;
 
     RefreshListener(final TabWebViewFragment fragment) {
@@ -8,15 +12,15 @@ class RefreshListener implements com.handmark.pulltorefresh.library.p {
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.g refreshView) {
-        // a reloads whatever the WebView currently shows, then calls j on the pull view.
+    public void onPullDownToRefresh(PullToRefreshBase<WebView> refreshView) {
+        // Pulled down: reloads whatever the WebView currently shows, then ends the refresh.
         this.fragment.webView.loadUrl(this.fragment.webView.getUrl());
-        this.fragment.pullToRefreshView.j();
+        this.fragment.pullToRefreshView.onRefreshComplete();
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.g arg0) {
-        // b skips the reload and only calls j.
-        this.fragment.pullToRefreshView.j();
+    public void onPullUpToRefresh(PullToRefreshBase<WebView> refreshView) {
+        // Pulled up: no reload, only the end of the refresh.
+        this.fragment.pullToRefreshView.onRefreshComplete();
     }
 }

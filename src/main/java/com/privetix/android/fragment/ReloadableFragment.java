@@ -9,9 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
 import com.origamilabs.library.views.StaggeredGridView;
 import com.privetix.android.R;
 import com.privetix.android.activity.GridButtonClickListener;
@@ -34,7 +33,7 @@ import org.json.JSONException;
 /**
  * 视频网格标签页: 下拉刷新第1页, 上拉加载下一页, 离开一小时后再显示时重新加载
  */
-public class ReloadableFragment extends BaseFragment implements View.OnClickListener, ResultListener, p {
+public class ReloadableFragment extends BaseFragment implements View.OnClickListener, ResultListener, PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
 	VideoLoader videoLoader;
 	InfoList videoList = new InfoList();
 	PullToRefreshStaggeredGridView pullToRefreshView;
@@ -133,18 +132,18 @@ public class ReloadableFragment extends BaseFragment implements View.OnClickList
 						showLoadError();
 				}
 		}
-		pullToRefreshView.j();
+		pullToRefreshView.onRefreshComplete();
 		loadMode = 4;
 	}
 
 	@Override
-	public void a(g refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 		loadMode = 1;
 		videoLoader.load();
 	}
 
 	@Override
-	public void b(g refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 		loadMode = 0;
 		videoLoader.loadNextPage();
 	}

@@ -11,8 +11,8 @@ import com.privetix.android.R;
 import com.privetix.android.base.BaseFragment;
 import com.privetix.android.entity.TabInfo;
 import com.privetix.android.util.LogUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.handmark.pulltorefresh.library.l;
 
 public class TabWebViewFragment extends BaseFragment
   implements View.OnClickListener
@@ -29,8 +29,8 @@ public class TabWebViewFragment extends BaseFragment
   {
       this.pullToRefreshView = ((PullToRefreshWebView) view.findViewById(R.id.ptr_staggereGridView_base));
       this.pullToRefreshView.setPullToRefreshOverScrollEnabled(false);
-      this.pullToRefreshView.setMode(l.PULL_FROM_START);
-      this.webView = ((WebView) this.pullToRefreshView.getRefreshableView());
+      this.pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+      this.webView = this.pullToRefreshView.getRefreshableView();
       LogUtil.log("fragment里面WebView位置：", "" + this.position);
       this.webView.getSettings().setJavaScriptEnabled(true);
       this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
