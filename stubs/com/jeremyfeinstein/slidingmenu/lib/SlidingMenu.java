@@ -50,13 +50,11 @@ public class SlidingMenu extends FrameLayout {
         touchModeAbove = m;
     }
 
-    // true while the menu is showing
-    public boolean c() {
+    public boolean isMenuShowing() {
         return behind.getVisibility() == VISIBLE;
     }
 
-    // shows the content (closes the menu)
-    public void b() {
+    public void showContent() {
         show(false);
     }
 
@@ -65,7 +63,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void toggle() {
-        show(!c());
+        show(!isMenuShowing());
     }
 
     private void show(boolean on) {
@@ -85,13 +83,13 @@ public class SlidingMenu extends FrameLayout {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        show(c());
+        show(isMenuShowing());
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (shadow != null && c()) {
+        if (shadow != null && isMenuShowing()) {
             int x = mode == RIGHT ? offset : getWidth() - offset - shadowWidth;
             shadow.setBounds(x, 0, x + shadowWidth, getHeight());
             shadow.draw(canvas);

@@ -45,10 +45,11 @@ import com.privetix.android.util.analytics.AnalyticsUtils;
 import com.privetix.android.view.SyncHorizontalScrollView;
 import com.privetix.android.view.TitleBarView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import java.util.ArrayList;
 
-public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a.c implements View.OnClickListener {
+public class MainActivity_RadioTab extends SlidingFragmentActivity implements View.OnClickListener {
 	private Bundle menuArguments;
 
 	public static SlidingMenu slidingMenu;
@@ -102,7 +103,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 		findViews();
 
 		// 初始化侧滑栏
-		slidingMenu = a();
+		slidingMenu = getSlidingMenu();
 		initMenuArguments();
 		setupPager(savedInstanceState);
 
@@ -192,7 +193,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 	 */
 
 	private void setupSlidingMenu(Bundle savedInstanceState) {
-		a(R.layout.slidingmenu_frame); // 侧滑菜单
+		setBehindContentView(R.layout.slidingmenu_frame); // 侧滑菜单
 		if (savedInstanceState == null) {
 			FragmentTransaction t = this.getSupportFragmentManager()
 					.beginTransaction();
@@ -369,10 +370,10 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 					&& exitButton.getVisibility() == View.VISIBLE) {
 				consumed = true;
 				exitButton.setVisibility(View.GONE);
-			} else if (slidingMenu.c()) {
+			} else if (slidingMenu.isMenuShowing()) {
 				consumed = true;
-				slidingMenu.b();
-			} else if (((SherlockFragment) fragmentList.get(currentPosition)) instanceof com.privetix.android.fragment.TabWebViewFragment
+				slidingMenu.showContent();
+			} else if (fragmentList.get(currentPosition) instanceof TabWebViewFragment
 					&& ((TabWebViewFragment) fragmentList.get(currentPosition))
 							.canGoBack()) {
 				((TabWebViewFragment) fragmentList.get(currentPosition)).goBack();
@@ -386,7 +387,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 				exitButton.setVisibility(View.GONE);
 				return true;
 			}
-			if (slidingMenu.c()) {
+			if (slidingMenu.isMenuShowing()) {
 				return true;
 			}
 		}

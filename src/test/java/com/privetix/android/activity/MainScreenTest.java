@@ -112,9 +112,9 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(4, tabs.getCheckedRadioButtonId());
 		assertTrue(left.isShown() && !right.isShown());
 		assertTrue(texts(main.getSupportActionBar().getCustomView()).contains("视频"));
-		assertTrue(openMenu(main).c());
+		assertTrue(openMenu(main).isMenuShowing());
 		key(main, KeyEvent.KEYCODE_BACK);
-		assertFalse(MainActivity_RadioTab.slidingMenu.c());
+		assertFalse(MainActivity_RadioTab.slidingMenu.isMenuShowing());
 		key(main, KeyEvent.KEYCODE_BACK);
 		assertTrue(main.exitDialog.isShowing());
 		main.exitNoButton.performClick();

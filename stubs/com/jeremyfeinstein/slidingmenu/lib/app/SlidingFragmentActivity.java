@@ -1,5 +1,5 @@
-// Stand-in for a shrunk-name activity base: puts the content and a menu layout into a SlidingMenu.
-package com.jeremyfeinstein.slidingmenu.lib.a;
+// Small replacement activity base: puts the content and a menu layout into a SlidingMenu.
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public abstract class c extends SherlockFragmentActivity {
+public abstract class SlidingFragmentActivity extends SherlockFragmentActivity {
     private SlidingMenu menu;
 
     @Override
@@ -34,12 +34,12 @@ public abstract class c extends SherlockFragmentActivity {
         if (menu.getParent() == null) super.setContentView(menu);
     }
 
-    public SlidingMenu a() {
+    public SlidingMenu getSlidingMenu() {
         return menu;
     }
 
     // inflates the menu layout into the menu container
-    public void a(int layoutResId) {
+    public void setBehindContentView(int layoutResId) {
         getLayoutInflater().inflate(layoutResId, menu.behind);
     }
 }
