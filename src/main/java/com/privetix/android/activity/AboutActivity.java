@@ -30,17 +30,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	private ImageButton refreshButton;
 	private ImageButton searchButton;
 
-	private void initExitPopup() {
-		String str = initExitDialog();
+	private void showVersion() {
+		String str = getVersionName();
 		versionText.setText("版本：" + str);
 	}
 
 	/**
 	 * 初始化控件
 	 */
-	private void initViews(RelativeLayout aboutView2) {
-		companyNetAddressText = (TextView) aboutView2.findViewById(R.id.tv_company_net_address);
-		versionText = (TextView) aboutView2.findViewById(R.id.tv_version_code);
+	private void initViews(RelativeLayout aboutView) {
+		companyNetAddressText = (TextView) aboutView.findViewById(R.id.tv_company_net_address);
+		versionText = (TextView) aboutView.findViewById(R.id.tv_version_code);
 		companyNetAddressText.setOnClickListener(this);
 		companyNetAddressText.setVisibility(View.GONE);
 	}
@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 拿到Application的版本名
 	 */
-	private String initExitDialog() {
+	private String getVersionName() {
 		String versionName = null;
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -102,11 +102,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		skipPageTracking = false;
 		pageTrackingName = getResources().getString(R.string.activity_name_about);
 
-		RelativeLayout aboutView2 = (RelativeLayout) View.inflate(this, R.layout.activity_about, null);
-		initViews(aboutView2);
+		RelativeLayout aboutView = (RelativeLayout) View.inflate(this, R.layout.activity_about, null);
+		initViews(aboutView);
 		RelativeLayout root = (RelativeLayout) findViewById(R.id.root_activity_view_container);
 		root.setBackgroundResource(R.drawable.activity_about_bg);
-		root.addView(aboutView2);
+		root.addView(aboutView);
 		companyNetAddressView = new TextView(this);
 		companyNetAddressView.setText(R.string.company_net_address);
 		companyNetAddressView.setTextSize(15.0f);
@@ -119,7 +119,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		companyNetAddressView.setOnClickListener(this);
 		root.addView(companyNetAddressView);
 		initActionBar();
-		initExitPopup();
+		showVersion();
 	}
 	
 	  protected void onPause(){

@@ -267,12 +267,12 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 		errorLayout.setVisibility(View.VISIBLE);
 	}
 
-	public void initExitPopup() { 
+	public void saveListState() { 
 		listState = gridView.onSaveInstanceState();
 		
 	}
 
-	public void initExitDialog() {
+	public void restoreListState() {
 		gridView.onRestoreInstanceState(listState);
 	}
 
@@ -339,7 +339,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 		adapter = new VideoGridAdapter(this, dataSource, cachedSource, videoLoader);
 		gridView.setAdapter(adapter);
 		adapter.setUpdateCallback(new GridUpdateCallback(this));
-		adapter.setOnItemClickedListener(new GridButtonClickListener(this));
+		adapter.setAuthorClickListener(new GridButtonClickListener(this));
 		adapter.setItemClickedListener(new GridItemClickListener(this));
 		listState_mode = 3;
 		showState(true);

@@ -261,11 +261,11 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 				subtitles = new ArrayList();
 				Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
 				Element root = dom.getDocumentElement();
-				NodeList errs = root.getElementsByTagName("sub");        
+				NodeList subNodes = root.getElementsByTagName("sub");        
 						
-				for (int i = 0; i < errs.getLength(); i++) {
+				for (int i = 0; i < subNodes.getLength(); i++) {
 					SubtitleItem subtitleItem = new SubtitleItem();
-					Element e = (Element) errs.item(i);
+					Element e = (Element) subNodes.item(i);
 					subtitleItem.setTime(Double.valueOf(e.getAttribute("time")));
 					subtitleItem.setStay(Double.valueOf(e.getAttribute("stay")));
 					subtitleItem.setColor(e.getAttribute("color"));
@@ -574,7 +574,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		
 		ImageLoader.getInstance().pause();
 		
-		player = PrivetixApplication.getInstance().cacheManager;
+		player = PrivetixApplication.getInstance().mediaPlayer;
 
 		//绑定视图
 		bindViews();
@@ -626,7 +626,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		
 		if(progressTimer!=null){
 			progressTimer.purge();
-			progressTimer.cancel();;
+			progressTimer.cancel();
 			progressTimer = null;
 		}
 		

@@ -11,11 +11,11 @@ class GridUpdateCallback implements StateCallback {
 
 	@Override
 	public void onSaveState() {
-		activity.initExitPopup();
+		activity.saveListState();
 	}
 
 	@Override
 	public void onRestoreState() {
-		activity.initExitDialog();
+		activity.restoreListState();
 	}
 }

@@ -70,12 +70,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(LoginActivity.this,
-								RegisterActivity567.class);
+								RegisterActivity.class);
 						isFirstLogin = true;
 						startActivityForResult(intent, 101);
 					}
 				});
-		initExitPopup();
+		initLoadingDialog();
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	protected String getWvpFlag(Context context) {
-		String webView = "0";
+		String wvpFlag = "0";
 		List<Cookie> cookies = HttpClient.getCookies();
 		for (int i = 0; i < cookies.size(); i++) {
 			Cookie cookie = cookies.get(i);
@@ -176,11 +176,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				String cookieValue = cookie.getValue();
 				// get the last char of cookie value.
 				char c = cookieValue.charAt(cookieValue.length() - 1);
-				webView = "" + c;
+				wvpFlag = "" + c;
 				break;
 			}
 		}
-		return webView;
+		return wvpFlag;
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	// 初始化加载对话框
-	void initExitPopup() {
+	void initLoadingDialog() {
 		loadingDialog = new Dialog(this, R.style.Dialog_has_dim);
 		View view = View.inflate(this, R.layout.loading_dialog, null);
 		loadingDialog.setContentView(view);
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 统计登录事件
 	 */
-	void initExitDialog() {
+	void recordLoginEvent() {
 		HashMap map = new HashMap();
 		map.put("bid", PrivetixApplication.currentUser.bid);
 		map.put("divice_id", AppVersion.getDeviceId(this));

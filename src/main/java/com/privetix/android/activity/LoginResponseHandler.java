@@ -41,7 +41,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 				PrivetixApplication.currentUser = new UserInfo(resObj.getJSONObject("user"));
 				PrivetixApplication.vipLevel = activity.getWvpFlag(context);
 				activity.saveAccount(context, account, PasswordEncoder.encode(password.getBytes()));
-				activity.initExitDialog();
+				activity.recordLoginEvent();
 				activity.onLoginSuccess(context, PrivetixApplication.currentUser.nickName, PrivetixApplication.currentUser.bid, PrivetixApplication.vipLevel);
 			} else
 				Toast.makeText(context, resObj.optString("msg"), Toast.LENGTH_SHORT).show();

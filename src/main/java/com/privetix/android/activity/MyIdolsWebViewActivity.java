@@ -40,10 +40,10 @@ public class MyIdolsWebViewActivity extends BaseActivity {
 				R.layout.activity_gonglue2, null);
 		initGridView(layout);
 		addViewToRoot(layout);
-		initExitPopup();
+		initActionBar();
 	}
 
-	private void initExitPopup() {
+	private void initActionBar() {
 		TitleView titleView = new TitleView(this);
 		titleView.setTitle(getResources().getString(R.string.my_idol));
 

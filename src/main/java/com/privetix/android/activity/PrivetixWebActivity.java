@@ -91,7 +91,7 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 初始化自定义的ActionBar. ActionBar 的事件监听也是在这里初始化的.
 	 */
-	private void initExitDialog() {
+	private void initActionBar() {
 
 		
 		actionBarView = new TitleView(this);
@@ -289,7 +289,7 @@ public class PrivetixWebActivity extends BaseActivity implements View.OnClickLis
 		
 		Log.e(PrivetixWebActivity.class.getSimpleName(),"title == "+title);
 		findViews();
-		initExitDialog();
+		initActionBar();
 		initWebView();
 		initExitPopup();
 

@@ -26,7 +26,7 @@ public class VideoGridAdapter extends InfoAdapter {
 		setStateCallback(callback);
 	}
 
-	public void setOnItemClickedListener(View.OnClickListener listener) {
+	public void setAuthorClickListener(View.OnClickListener listener) {
 		authorClickListener = listener;
 	}
 

@@ -104,10 +104,10 @@ public class DownloadTask extends AsyncTask<DownloadInfo, DownloadInfo, HashMap>
 			StatFs statFs = new StatFs(path.getPath());
 			long blockSize = statFs.getBlockSize();
 			long availableBlock = statFs.getAvailableBlocks();
-			long usedMemory = blockSize*availableBlock;
+			long availableSpace = blockSize*availableBlock;
 
-			LogUtil.log("可用空间为：", usedMemory + "");
-			if ((fileLength - downloadedSize) > usedMemory) {
+			LogUtil.log("可用空间为：", availableSpace + "");
+			if ((fileLength - downloadedSize) > availableSpace) {
 				DownloadManager.getInstance(context).removeDownload(infos[0].getUrl());
 				PrivetixApplication.removeDownloadTask(infos[0].getUrl());
 				HashMap<String, Object> params = new HashMap<String, Object>();

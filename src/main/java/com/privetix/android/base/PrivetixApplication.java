@@ -121,7 +121,7 @@ public class PrivetixApplication extends Application
     public static String currentVideoSource = "privetix";
 
     static int randomOffset = 0;
-    public MediaPlayerWrapper cacheManager = null;
+    public MediaPlayerWrapper mediaPlayer = null;
     public static boolean needRelogin = false;
 
 
@@ -362,7 +362,7 @@ public class PrivetixApplication extends Application
         externalDownloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
         initScreenMetrics();
 
-        cacheManager = new MediaPlayerWrapper(this);
+        mediaPlayer = new MediaPlayerWrapper(this);
 
         appInitUrl = "http://m.videoapp.example/mobile/apps/appInit_appid-" + appId + ".html";
 
@@ -386,8 +386,8 @@ public class PrivetixApplication extends Application
     public void onTerminate()
     {
         super.onTerminate();
-        if (cacheManager != null)
-            cacheManager.release();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
 

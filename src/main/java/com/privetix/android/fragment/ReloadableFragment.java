@@ -70,7 +70,7 @@ public class ReloadableFragment extends BaseFragment implements View.OnClickList
 		gridView.setPadding(itemMargin, 0, itemMargin, 0);
 		VideoGridAdapter adapter = new VideoGridAdapter(getActivity(), videoList, null, videoLoader);
 		adapter.setItemClickedListener(new GridItemClickListener(getActivity()));
-		adapter.setOnItemClickedListener(new GridButtonClickListener(getActivity()));
+		adapter.setAuthorClickListener(new GridButtonClickListener(getActivity()));
 		gridView.setAdapter(adapter);
 		pullToRefreshView.setOnRefreshListener(this);
 		gridView.setOnTouchListener(new ScrollToTopListener(getActivity(), (ImageButton) rootView.findViewById(R.id.ibtn_scroll_to_top), gridView));

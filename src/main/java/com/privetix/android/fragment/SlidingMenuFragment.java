@@ -80,7 +80,7 @@ public class SlidingMenuFragment extends ListFragment {
 				.findViewById(R.id.btn_exit_login));
 		this.exitButton.setTextColor(-120320);
 		this.idolButton.setOnClickListener(new IdolClickListener(this));
-		this.exitButton.setOnClickListener(new LoginClickListener(this));
+		this.exitButton.setOnClickListener(new ExitLoginClickListener(this));
 		refreshLoginState();
 	}
 

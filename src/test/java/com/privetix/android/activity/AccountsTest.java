@@ -114,7 +114,7 @@ public class AccountsTest extends AppTestBase {
 		final LoginActivity login = openLogin();
 		login.findViewById(R.id.btn_register).performClick();
 		Intent intent = nextStarted();
-		final RegisterActivity567 register = start(RegisterActivity567.class, intent);
+		final RegisterActivity register = start(RegisterActivity.class, intent);
 		register.findViewById(R.id.btn_register).performClick();
 		assertEquals("请输入账号和密码", lastToast());
 		type(register, "13900000002", "xiaoyu88");

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 注册: 成功后返回103, data为{"account":..,"password":..}, 由登录页用它登录
  */
-public class RegisterActivity567 extends BaseActivity implements View.OnClickListener {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 	EditText accountEditText, passwordEditText;
 
 	@Override
@@ -59,7 +59,7 @@ public class RegisterActivity567 extends BaseActivity implements View.OnClickLis
 						setResult(103, new Intent().putExtra("data", data.toString()));
 						finish();
 					} else
-						Toast.makeText(RegisterActivity567.this, resObj.optString("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(RegisterActivity.this, resObj.optString("msg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -67,7 +67,7 @@ public class RegisterActivity567 extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-				Toast.makeText(RegisterActivity567.this, R.string.netword_error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(RegisterActivity.this, R.string.netword_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

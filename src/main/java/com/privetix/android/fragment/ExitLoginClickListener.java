@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Bound to the exit button; it asks for confirmation instead of logging out at once.
  */
-class LoginClickListener implements View.OnClickListener {
+class ExitLoginClickListener implements View.OnClickListener {
     final SlidingMenuFragment fragment;
 
-    LoginClickListener(final SlidingMenuFragment fragment) {
+    ExitLoginClickListener(final SlidingMenuFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.fragment.showExitDialog();
     }
 }
