@@ -23,7 +23,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockFragment;
 import com.privetix.android.R;
 import com.privetix.android.apkdownload.DownloadInfo;
 import com.privetix.android.apkdownload.DownloadManager;
@@ -40,6 +39,7 @@ import com.privetix.android.fragment.SlidingMenuFragment;
 import com.privetix.android.fragment.TabWebViewFragment;
 import com.privetix.android.service.PrivetixSpecialZoneService;
 import com.privetix.android.util.AppUtils;
+import com.privetix.android.util.ChoutiList;
 import com.privetix.android.util.LogUtil;
 import com.privetix.android.util.analytics.AnalyticsUtils;
 import com.privetix.android.view.SyncHorizontalScrollView;
@@ -243,9 +243,9 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 	// 添加Tab
 	private void buildNavItems() {
 		navRadioGroup.removeAllViews();
-		for (int i = 0; i < com.privetix.android.util.ChoutiList.getInstance().tabs
+		for (int i = 0; i < ChoutiList.getInstance().tabs
 				.size(); i++) {
-			TabInfo tab = (TabInfo) com.privetix.android.util.ChoutiList.getInstance().tabs.get(i);
+			TabInfo tab = (TabInfo) ChoutiList.getInstance().tabs.get(i);
 			if (Integer.valueOf(tab.type) < 1 || Integer.valueOf(tab.type) > 7)
 				continue;
 			RadioButton rb;
@@ -280,12 +280,12 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 	 */
 	private ArrayList createTabFragments() {
 		ArrayList list = new ArrayList();
-		for (int i = 0; i < com.privetix.android.util.ChoutiList.getInstance().tabs
+		for (int i = 0; i < ChoutiList.getInstance().tabs
 				.size(); i++) {
-			TabInfo tabInfo = (TabInfo) com.privetix.android.util.ChoutiList.getInstance().tabs.get(i);
+			TabInfo tabInfo = (TabInfo) ChoutiList.getInstance().tabs.get(i);
 			switch (Integer.valueOf(tabInfo.type)) {
 			case 1:
-				com.privetix.android.base.TabBaseFragment listFragment = new TabBaseFragment();
+				TabBaseFragment listFragment = new TabBaseFragment();
 				Bundle args = new Bundle();
 				args.putParcelable("tabInfo", tabInfo);
 				args.putBoolean("isMainActivity", true);
@@ -294,7 +294,7 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 				break;
 
 			case 2:
-				com.privetix.android.fragment.RecommendTabFragment recommendTabFragment = new RecommendTabFragment();
+				RecommendTabFragment recommendTabFragment = new RecommendTabFragment();
 				args = new Bundle();
 				args.putParcelable("tabInfo", tabInfo);
 				recommendTabFragment.setArguments(args);
@@ -302,7 +302,7 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 				break;
 
 			case 3:
-				com.privetix.android.fragment.GameTabFragment gameTabFragment = new GameTabFragment();
+				GameTabFragment gameTabFragment = new GameTabFragment();
 				args = new Bundle();
 				args.putParcelable("tabInfo", tabInfo);
 				gameTabFragment.setArguments(args);
@@ -310,7 +310,7 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 				break;
 
 			case 4:
-				com.privetix.android.fragment.LiveShowFragment liveShowFragment = new LiveShowFragment();
+				LiveShowFragment liveShowFragment = new LiveShowFragment();
 				args = new Bundle();
 				args.putParcelable("tabInfo", tabInfo);
 				liveShowFragment.setArguments(args);
@@ -318,7 +318,7 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 				break;
 
 			case 5:
-				com.privetix.android.fragment.TabWebViewFragment webViewFragment = new TabWebViewFragment();
+				TabWebViewFragment webViewFragment = new TabWebViewFragment();
 				args = new Bundle();
 				args.putParcelable("tabInfo", tabInfo);
 				args.putInt("position", i);
@@ -327,14 +327,14 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 				break;
 
 			case 6:
-				com.privetix.android.fragment.NewsTabFragment fragment = new NewsTabFragment();
+				NewsTabFragment fragment = new NewsTabFragment();
 				args = new Bundle();
 				args.putParcelable("tabInfo", tabInfo);
 				fragment.setArguments(args);
 				list.add(fragment);
 				break;
 			case 7:
-				com.privetix.android.fragment.HeroFragment heroFragment = new HeroFragment();
+				HeroFragment heroFragment = new HeroFragment();
 				args = new Bundle();
 				args.putParcelable("tabInfo", tabInfo);
 				heroFragment.setArguments(args);

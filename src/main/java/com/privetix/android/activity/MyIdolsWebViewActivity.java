@@ -55,7 +55,7 @@ public class MyIdolsWebViewActivity extends BaseActivity {
 	private void initGridView(RelativeLayout layout) {
 		pullToRefreshGrid = (PullToRefreshStaggeredGridView) layout
 				.findViewById(R.id.ptr_staggereGridView_base);
-		gridView = (StaggeredGridView) pullToRefreshGrid.getRefreshableView();
+		gridView = pullToRefreshGrid.getRefreshableView();
 		gridView.setItemMargin(0);
 		gridView.setPadding(0, 0, 0, 0);
 		gridView.setSelector(getResources().getDrawable(

@@ -11,12 +11,12 @@ class DialogButtonClickListener implements View.OnClickListener
     }
     
     public void onClick(View view) {
-        if(view == ((BaseActivity)activity).confirmButton)
+        if(view == activity.confirmButton)
         {
-            ((BaseActivity)activity).exitDialog.dismiss();
+            activity.exitDialog.dismiss();
             BaseActivity.finishAllActivities();
         }
-        else if(view == ((BaseActivity)activity).cancelButton)
-            ((BaseActivity)activity).exitDialog.dismiss();
+        else if(view == activity.cancelButton)
+            activity.exitDialog.dismiss();
     }
 }

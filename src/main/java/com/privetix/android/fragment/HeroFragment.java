@@ -78,7 +78,7 @@ public class HeroFragment extends BaseFragment
 
   private void setupAdapter()
   {
-    if ((HeroAdapter)this.gridView.getAdapter() == null)
+    if (this.gridView.getAdapter() == null)
     {
       this.adapter = new HeroAdapter(getActivity(), this.heroList, this.pageLoader);
       this.adapter.setStateCallback(new HeroStateListener(this));
@@ -95,7 +95,7 @@ public class HeroFragment extends BaseFragment
   protected void initViews(View view)
   {
     this.pullToRefreshView = ((PullToRefreshStaggeredGridView)view.findViewById(R.id.ptr_staggereGridView_base));
-    this.gridView = ((StaggeredGridView)this.pullToRefreshView.getRefreshableView());
+    this.gridView = this.pullToRefreshView.getRefreshableView();
     this.loadingLayout = ((RelativeLayout)view.findViewById(R.id.network_loading));
     this.loadingImage = ((ImageView)this.loadingLayout.findViewById(R.id.loading_image));
     this.errorLayout = ((RelativeLayout)view.findViewById(R.id.network_load_error));
@@ -201,7 +201,7 @@ public class HeroFragment extends BaseFragment
   {
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
-    TabInfo tabInfo = (TabInfo)getArguments().getParcelable("tabInfo");
+    TabInfo tabInfo = getArguments().getParcelable("tabInfo");
     this.tabId = Integer.valueOf(tabInfo.id).intValue();
     this.url = tabInfo.url.substring(0, tabInfo.url.lastIndexOf("appver"));
     this.url = (this.url + "appver-a" + AppVersion.getVersionName(getActivity()) + "_page-1.html");

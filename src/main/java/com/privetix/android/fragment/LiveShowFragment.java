@@ -85,7 +85,7 @@ public class LiveShowFragment extends BaseFragment
 
   private void setupAdapter()
   {
-      if ((LiveShowAdapter) this.gridView.getAdapter() == null) {
+      if (this.gridView.getAdapter() == null) {
           this.adapter = new LiveShowAdapter(getActivity(), this.liveShowList, this.pageLoader);
           this.adapter.setStateCallback(new LiveShowStateListener(this));
           this.gridView.setAdapter(this.adapter);
@@ -101,7 +101,7 @@ public class LiveShowFragment extends BaseFragment
   protected void initViews(View view)
   {
     this.pullToRefreshView = ((PullToRefreshStaggeredGridView)view.findViewById(R.id.ptr_staggereGridView_base));
-    this.gridView = ((StaggeredGridView)this.pullToRefreshView.getRefreshableView());
+    this.gridView = this.pullToRefreshView.getRefreshableView();
     this.loadingLayout = ((RelativeLayout)view.findViewById(R.id.network_loading));
     this.loadingImage = ((ImageView)this.loadingLayout.findViewById(R.id.loading_image));
     this.errorLayout = ((RelativeLayout)view.findViewById(R.id.network_load_error));
@@ -211,7 +211,7 @@ public class LiveShowFragment extends BaseFragment
     Bundle arguments = getArguments();
     if (arguments != null)
     {
-      this.tabInfo = ((TabInfo)arguments.getParcelable("tabInfo"));
+      this.tabInfo = arguments.getParcelable("tabInfo");
       this.url = this.tabInfo.url.substring(0, this.tabInfo.url.lastIndexOf("appver"));
       this.url = (this.url + "appver-a" + AppVersion.getVersionName(getActivity()) + "_page-1.html");
       this.liveShowList = new InfoList();

@@ -49,7 +49,7 @@ public class ReloadableFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TabInfo tabInfo = (TabInfo) getArguments().getParcelable("tabInfo");
+		TabInfo tabInfo = getArguments().getParcelable("tabInfo");
 		pageName = tabInfo.name;
 		videoLoader = new VideoLoader(tabInfo.url);
 		videoLoader.setListener(this);

@@ -69,7 +69,7 @@ public class TabWebViewFragment extends BaseFragment
       Bundle arguments = getArguments();
       if (arguments != null)
       {
-        this.tabInfo = ((TabInfo)arguments.getParcelable("tabInfo"));
+        this.tabInfo = arguments.getParcelable("tabInfo");
         this.position = arguments.getInt("position");
       }
     }

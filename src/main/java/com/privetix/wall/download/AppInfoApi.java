@@ -19,7 +19,7 @@ public class AppInfoApi extends JsApiBase {
 			JSONObject params) {
 		JSONObject o = null;
 		try {
-			String packname = JsonParams.getString(params, "a", (String)null);
+			String packname = JsonParams.getString(params, "a", null);
 			int iconType = JsonParams.getInt(params, "b", 0);
 			String name = "";
 			String version = "";

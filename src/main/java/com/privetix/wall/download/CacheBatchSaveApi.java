@@ -25,7 +25,7 @@ public final class CacheBatchSaveApi extends JsApiBase {
                 return o;
             }
             
-            JSONArray items = JsonParams.getJSONArray(params, "a", (JSONArray)null);
+            JSONArray items = JsonParams.getJSONArray(params, "a", null);
             if (items == null) {
                 o = result(2);
                 return o;
@@ -39,17 +39,17 @@ public final class CacheBatchSaveApi extends JsApiBase {
             
             List<CacheEntry> cacheItems = new ArrayList<CacheEntry>();
             for (int i = 0; i < capacity; i++) {
-                JSONObject item = JsonParams.getJSONObject(items, i, (JSONObject)null);
+                JSONObject item = JsonParams.getJSONObject(items, i, null);
                 if (item == null) {
                     continue;
                 }
                 
-                String key = JsonParams.getString(item, "a", (String)null);
+                String key = JsonParams.getString(item, "a", null);
                 if (key == null) {
                     continue;
                 }
                 
-                String content = JsonParams.getString(item, "b", (String)null);
+                String content = JsonParams.getString(item, "b", null);
                 if (content == null) {
                     continue;
                 }

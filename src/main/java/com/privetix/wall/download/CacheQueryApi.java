@@ -21,7 +21,7 @@ public final class CacheQueryApi extends JsApiBase {
                 return o;
             }
             
-            String key = JsonParams.getString(params, "a", (String)null);
+            String key = JsonParams.getString(params, "a", null);
             if (key == null) {
                 o = result(2);
                 return o;

@@ -21,13 +21,13 @@ public final class CacheSaveApi extends JsApiBase {
                 return o;
             }
             
-            String key = JsonParams.getString(params, "a", (String)null);
+            String key = JsonParams.getString(params, "a", null);
             if (key == null) {
                 o = result(2);
                 return o;
             }
             
-            String content = JsonParams.getString(params, "b", (String)null);
+            String content = JsonParams.getString(params, "b", null);
             if (content == null) {
                 o = result(2);
                 return o;

@@ -13,22 +13,22 @@ public final class RecordAddApi extends JsApiBase {
                 return o;
             }
             
-            String key = JsonParams.getString(params, "a", (String)null);
+            String key = JsonParams.getString(params, "a", null);
             if (key == null) {
                 o = result(2);
                 return o;
             }
                 
             // parse page data
-            JSONObject pageData = JsonParams.getJSONObject(params, "b", (JSONObject)null);
-            String payload = JsonParams.getString(pageData, "a", (String)null);
-            String settings = JsonParams.getString(pageData, "b", (String)null);
-            String title = JsonParams.getString(pageData, "c", (String)null);
-            String desc = JsonParams.getString(pageData, "d", (String)null);
+            JSONObject pageData = JsonParams.getJSONObject(params, "b", null);
+            String payload = JsonParams.getString(pageData, "a", null);
+            String settings = JsonParams.getString(pageData, "b", null);
+            String title = JsonParams.getString(pageData, "c", null);
+            String desc = JsonParams.getString(pageData, "d", null);
                 
             // parse action data
             int recordType = JsonParams.getInt(params, "c", 0);
-            JSONObject attrData = JsonParams.getJSONObject(params, "d", (JSONObject)null);
+            JSONObject attrData = JsonParams.getJSONObject(params, "d", null);
             int reserve = 0;
             if (attrData != null) {
                 reserve = JsonParams.getInt(attrData, "a", 0);
@@ -36,7 +36,7 @@ public final class RecordAddApi extends JsApiBase {
             
             // parse source data
             String from = JsonParams.getString(params, "e", "");
-            String pageUrl = JsonParams.getString(params, "f", (String)null);
+            String pageUrl = JsonParams.getString(params, "f", null);
             
             // update KV target
             try {

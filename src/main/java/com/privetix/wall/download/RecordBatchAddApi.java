@@ -19,7 +19,7 @@ public final class RecordBatchAddApi extends JsApiBase {
                 return o;
             }
             
-            JSONArray items = JsonParams.getJSONArray(params, "a", (JSONArray)null);
+            JSONArray items = JsonParams.getJSONArray(params, "a", null);
             if (items == null) {
                 o = result(2);
                 return o;
@@ -27,8 +27,8 @@ public final class RecordBatchAddApi extends JsApiBase {
             
             // every item needs its key before any item's data is stored
             for (int i = 0; i < items.length(); i++) {
-                JSONObject item = JsonParams.getJSONObject(items, i, (JSONObject)null);
-                if (item != null && JsonParams.getString(item, "a", (String)null) == null) {
+                JSONObject item = JsonParams.getJSONObject(items, i, null);
+                if (item != null && JsonParams.getString(item, "a", null) == null) {
                     o = result(2);
                     return o;
                 }
@@ -37,36 +37,36 @@ public final class RecordBatchAddApi extends JsApiBase {
             BatchRequest batch = new BatchRequest();
             
             // parse batch name
-            String batchName = JsonParams.getString(params, "b", (String)null);
+            String batchName = JsonParams.getString(params, "b", null);
             if (batchName != null) {
                 batch.setName(batchName);
             }
             
             for (int i = 0; i < items.length(); i++) {
-                JSONObject item = JsonParams.getJSONObject(items, i, (JSONObject)null);
+                JSONObject item = JsonParams.getJSONObject(items, i, null);
                 if (item == null) {
                     continue;
                 }
                 
                 // parse page data
-                String key = JsonParams.getString(item, "a", (String)null);
+                String key = JsonParams.getString(item, "a", null);
                 if (key == null) {
                     o = result(2);
                     return o;
                 }
-                JSONObject pageData = JsonParams.getJSONObject(item, "b", (JSONObject)null);
-                String payload = JsonParams.getString(pageData, "a", (String)null);
-                String settings = JsonParams.getString(pageData, "b", (String)null);
-                String title = JsonParams.getString(pageData, "c", (String)null);
-                String desc = JsonParams.getString(pageData, "d", (String)null);
+                JSONObject pageData = JsonParams.getJSONObject(item, "b", null);
+                String payload = JsonParams.getString(pageData, "a", null);
+                String settings = JsonParams.getString(pageData, "b", null);
+                String title = JsonParams.getString(pageData, "c", null);
+                String desc = JsonParams.getString(pageData, "d", null);
                 
                 // parse source data
                 String from = JsonParams.getString(item, "e", "");
-                String pageUrl =JsonParams.getString(item, "f", (String)null);
+                String pageUrl =JsonParams.getString(item, "f", null);
                 
                 // parse action data
                 int recordType = JsonParams.getInt(item, "c", 0);
-                JSONObject attrData = JsonParams.getJSONObject(item, "d", (JSONObject)null);
+                JSONObject attrData = JsonParams.getJSONObject(item, "d", null);
                 int reserve = 0;
                 if (attrData != null) {
                     reserve = JsonParams.getInt(attrData, "a", 0);

@@ -13,21 +13,21 @@ public final class RecordSimpleAddApi extends JsApiBase {
                 return o;
             }
             
-            String key = JsonParams.getString(params, "a", (String)null);
+            String key = JsonParams.getString(params, "a", null);
             if (key == null) {
                 o = result(2);
                 return o;
             }
             
             // parse page data
-            JSONObject pageData = JsonParams.getJSONObject(params, "b", (JSONObject)null);
-            String payload = JsonParams.getString(pageData, "a", (String)null);
-            String settings = JsonParams.getString(pageData, "b", (String)null);
-            String title = JsonParams.getString(pageData, "c", (String)null);
-            String desc = JsonParams.getString(pageData, "d", (String)null);
+            JSONObject pageData = JsonParams.getJSONObject(params, "b", null);
+            String payload = JsonParams.getString(pageData, "a", null);
+            String settings = JsonParams.getString(pageData, "b", null);
+            String title = JsonParams.getString(pageData, "c", null);
+            String desc = JsonParams.getString(pageData, "d", null);
                 
             // parse action data
-            String pageUrl = JsonParams.getString(params, "c", (String)null);
+            String pageUrl = JsonParams.getString(params, "c", null);
             
             // update KV target
             try {

@@ -24,21 +24,21 @@ public final class ShortcutCreateApi extends JsApiBase {
             int screenH = ScreenMetrics.getInstance(activity).getScreenHeight();
             float scale = ScreenMetrics.getInstance(activity).getDensity();	
             
-            String key = JsonParams.getString(params, "a", (String)null);
+            String key = JsonParams.getString(params, "a", null);
             if (key == null) {
                 o = result(2);
                 return o;
             }
             
             // parse shortcut data
-            JSONObject shortcutData = JsonParams.getJSONObject(params, "b", (JSONObject)null);
-            String payload = JsonParams.getString(shortcutData, "a", (String)null);
-            String settings = JsonParams.getString(shortcutData, "b", (String)null);
-            String title = JsonParams.getString(shortcutData, "c", (String)null);
-            String desc = JsonParams.getString(shortcutData, "d", (String)null);
+            JSONObject shortcutData = JsonParams.getJSONObject(params, "b", null);
+            String payload = JsonParams.getString(shortcutData, "a", null);
+            String settings = JsonParams.getString(shortcutData, "b", null);
+            String title = JsonParams.getString(shortcutData, "c", null);
+            String desc = JsonParams.getString(shortcutData, "d", null);
             
             // parse action data
-            String shortcutActionUrl = JsonParams.getString(params, "e", (String)null);
+            String shortcutActionUrl = JsonParams.getString(params, "e", null);
             
             // update KV target
             try {
@@ -56,7 +56,7 @@ public final class ShortcutCreateApi extends JsApiBase {
             int shortcutType = JsonParams.getInt(params, "c", 0);
             
             // parse style data
-            JSONObject styleData = JsonParams.getJSONObject(params, "d", (JSONObject)null);
+            JSONObject styleData = JsonParams.getJSONObject(params, "d", null);
             
             int iconW = JsonParams.getInt(styleData, "a", -9999);
             int iconH = JsonParams.getInt(styleData, "b", -9999);

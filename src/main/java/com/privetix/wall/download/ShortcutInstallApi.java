@@ -23,31 +23,31 @@ public final class ShortcutInstallApi extends JsApiBase {
                 return o;
             }
             
-            String id = JsonParams.getString(params, "a", (String)null);
+            String id = JsonParams.getString(params, "a", null);
             if (id == null) {
                 o = result(2);
                 return o;
             }
             
-            String ver = JsonParams.getString(params, "b", (String)null);
+            String ver = JsonParams.getString(params, "b", null);
             String name = JsonParams.getString(params, "c", "网页快捷方式");
             String icon = null;
             String iconVer = null;
             
             try {
-                JSONObject iconData = JsonParams.getJSONObject(params, "d", (JSONObject)null);
+                JSONObject iconData = JsonParams.getJSONObject(params, "d", null);
                 if (iconData != null) {
-                    icon = JsonParams.getString(iconData, "a", (String)null);
+                    icon = JsonParams.getString(iconData, "a", null);
                     if (icon != null) {
-                        iconVer = JsonParams.getString(iconData, "b", (String)null);
+                        iconVer = JsonParams.getString(iconData, "b", null);
                     }
                 }
             } catch (Throwable e) {
                 
             }
             
-            String md5 = JsonParams.getString(params, "e", (String)null);
-            String signature = JsonParams.getString(params, "f", (String)null);
+            String md5 = JsonParams.getString(params, "e", null);
+            String signature = JsonParams.getString(params, "f", null);
             
             ShortcutItem item = new ShortcutItem();
             item.setMd5(md5);
