@@ -403,9 +403,9 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 			if (DownloadManager.getInstance(this).isCompleted(
 					((DownloadInfo) PrivetixApplication.downloadTasks.get(i)).getKey())) {
 
-				int nofiticationId = ((DownloadInfo) PrivetixApplication.downloadTasks.get(i))
+				int notificationId = ((DownloadInfo) PrivetixApplication.downloadTasks.get(i))
 						.getNotificationId();
-				notificationManager.cancel(nofiticationId);
+				notificationManager.cancel(notificationId);
 			}
 		}
 	}
@@ -470,13 +470,13 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
-		if (paramView == exitYesButton) {
+		if (view == exitYesButton) {
 			exitDialog.dismiss();
 			AnalyticsUtils.onExit(this);
 			finish();
-		} else if (paramView == exitNoButton) {
+		} else if (view == exitNoButton) {
 			exitDialog.dismiss();
 		}
 	}

@@ -19,7 +19,7 @@ class ConfirmExitListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Order matters: the loaded flag is cleared before refreshLoginState, so the panel redraws
         // as logged out.
         CookieUtils.clearCookies(this.fragment.getActivity());
@@ -27,7 +27,7 @@ class ConfirmExitListener implements View.OnClickListener {
         PrivetixApplication.needRelogin = false;
         this.fragment.clearLoginInfo(this.fragment.getActivity());
         this.fragment.refreshLoginState();
-        Toast.makeText(this.fragment.getActivity(), R.string.exit_succeed, 0).show();
+        Toast.makeText(this.fragment.getActivity(), R.string.exit_succeed, Toast.LENGTH_SHORT).show();
         dialog.dismiss();
         // Sent last, once local state is cleared, so receivers of LOGIN_ACTION see the logged-out
         // state.

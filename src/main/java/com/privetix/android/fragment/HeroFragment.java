@@ -71,9 +71,9 @@ public class HeroFragment extends BaseFragment
 
   final void showLoadError()
   {
-    this.loadingLayout.setVisibility(8);
-    this.pullToRefreshView.setVisibility(8);
-    this.errorLayout.setVisibility(0);
+    this.loadingLayout.setVisibility(View.GONE);
+    this.pullToRefreshView.setVisibility(View.GONE);
+    this.errorLayout.setVisibility(View.VISIBLE);
   }
 
   private void setupAdapter()
@@ -130,7 +130,7 @@ public class HeroFragment extends BaseFragment
           if (this.loadMode == 1)
           {
             this.heroList.clear();
-            Toast.makeText(getActivity(), getResources().getString(R.string.refresh_success), 0).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.refresh_success), Toast.LENGTH_SHORT).show();
           }
           else if (this.loadMode == 3)
             this.heroList.clear();
@@ -144,10 +144,10 @@ public class HeroFragment extends BaseFragment
       else if (this.loadMode == 1)
       {
         showLoading(false);
-        Toast.makeText(getActivity(), getResources().getString(R.string.refresh_fail), 0).show();
+        Toast.makeText(getActivity(), getResources().getString(R.string.refresh_fail), Toast.LENGTH_SHORT).show();
       }
       else if (this.loadMode == 0)
-        Toast.makeText(getActivity(), getString(R.string.loading_no_more_data), 0).show();
+        Toast.makeText(getActivity(), getString(R.string.loading_no_more_data), Toast.LENGTH_SHORT).show();
     }
     catch (JSONException exception)
     {
@@ -164,16 +164,16 @@ public class HeroFragment extends BaseFragment
     case 3:
       if (show)
       {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         AppUtils.toggleLoadingAnimation(this.loadingImage, show);
-        this.pullToRefreshView.setVisibility(8);
-        this.errorLayout.setVisibility(8);
+        this.pullToRefreshView.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.GONE);
         break;
       }
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
       AppUtils.toggleLoadingAnimation(this.loadingImage, show);
-      this.pullToRefreshView.setVisibility(0);
-      this.errorLayout.setVisibility(8);
+      this.pullToRefreshView.setVisibility(View.VISIBLE);
+      this.errorLayout.setVisibility(View.GONE);
       break;
     default:
       break;

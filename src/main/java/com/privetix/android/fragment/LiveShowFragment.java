@@ -78,9 +78,9 @@ public class LiveShowFragment extends BaseFragment
 
   final void showLoadError()
   {
-    this.loadingLayout.setVisibility(8);
-    this.pullToRefreshView.setVisibility(8);
-    this.errorLayout.setVisibility(0);
+    this.loadingLayout.setVisibility(View.GONE);
+    this.pullToRefreshView.setVisibility(View.GONE);
+    this.errorLayout.setVisibility(View.VISIBLE);
   }
 
   private void setupAdapter()
@@ -137,7 +137,7 @@ public class LiveShowFragment extends BaseFragment
           if (this.loadMode == 1)
           {
             this.liveShowList.clear();
-            Toast.makeText(getActivity(), getResources().getString(R.string.refresh_success), 0).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.refresh_success), Toast.LENGTH_SHORT).show();
           }
           else if (this.loadMode == 3)
             this.liveShowList.clear();
@@ -151,10 +151,10 @@ public class LiveShowFragment extends BaseFragment
       else if (this.loadMode == 1)
       {
         showLoading(false);
-        Toast.makeText(getActivity(), getResources().getString(R.string.refresh_fail), 0).show();
+        Toast.makeText(getActivity(), getResources().getString(R.string.refresh_fail), Toast.LENGTH_SHORT).show();
       }
       else if (this.loadMode == 0)
-        Toast.makeText(getActivity(), getString(R.string.loading_no_more_data), 0).show();
+        Toast.makeText(getActivity(), getString(R.string.loading_no_more_data), Toast.LENGTH_SHORT).show();
     }
     catch (JSONException exception)
     {
@@ -171,16 +171,16 @@ public class LiveShowFragment extends BaseFragment
     case 3:
       if (show)
       {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         AppUtils.toggleLoadingAnimation(this.loadingImage, show);
-        this.pullToRefreshView.setVisibility(8);
-        this.errorLayout.setVisibility(8);
+        this.pullToRefreshView.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.GONE);
         break;
       }
-      this.loadingLayout.setVisibility(8);
+      this.loadingLayout.setVisibility(View.GONE);
       AppUtils.toggleLoadingAnimation(this.loadingImage, show);
-      this.pullToRefreshView.setVisibility(0);
-      this.errorLayout.setVisibility(8);
+      this.pullToRefreshView.setVisibility(View.VISIBLE);
+      this.errorLayout.setVisibility(View.GONE);
       break;
     default:
       break;

@@ -24,7 +24,7 @@ class LiveShowResponseHandler
                 this.fragment.showLoadError();
             } else {
                 if (this.fragment.loadMode == 1)
-                    Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.netword_error), 0).show();
+                    Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.netword_error), Toast.LENGTH_SHORT).show();
                 this.fragment.showLoading(false);
             }
         }

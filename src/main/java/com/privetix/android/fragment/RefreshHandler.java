@@ -11,8 +11,8 @@ class RefreshHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         this.fragment.refreshLoginState();
     }
 }

@@ -57,15 +57,14 @@ public class SlidingMenuFragment extends ListFragment {
 	String[] menuNames;
 	String[] menuUrls;
 
-	private void initViews(View paramView) {
-		initLoginPanel(paramView);
-		initBottomMenu(paramView);
-		// This is android.R.id.list, the list that ListFragment binds setListAdapter to.
-		this.contentList = ((ListView) paramView.findViewById(16908298));
+	private void initViews(View view) {
+		initLoginPanel(view);
+		initBottomMenu(view);
+		this.contentList = ((ListView) view.findViewById(android.R.id.list));
 	}
 
-	private void initLoginPanel(View paramView) {
-		this.loginPanel = paramView.findViewById(R.id.in_longin);
+	private void initLoginPanel(View view) {
+		this.loginPanel = view.findViewById(R.id.in_longin);
 		this.loggedInLayout = ((LinearLayout) this.loginPanel
 				.findViewById(R.id.ll_logined));
 		this.loginAvatar = ((ImageView) this.loginPanel
@@ -91,8 +90,8 @@ public class SlidingMenuFragment extends ListFragment {
 	final void refreshLoginState () {
 		if (PrivetixApplication.isUserInfoLoaded()) {
 			this.loginPanel.setOnClickListener(null);
-			this.notLoginText.setVisibility(8);
-			this.loggedInLayout.setVisibility(0);
+			this.notLoginText.setVisibility(View.GONE);
+			this.loggedInLayout.setVisibility(View.VISIBLE);
 			this.userNameText
 					.setText(PrivetixApplication.currentUser.nickName);
 			// If userExtraInfo is null, reading photoUrl throws, and the basic avatarUrl is used
@@ -109,8 +108,8 @@ public class SlidingMenuFragment extends ListFragment {
 						PrivetixApplication.userPhotoOptions);
 			}
 		} else {
-			this.notLoginText.setVisibility(0);
-			this.loggedInLayout.setVisibility(8);
+			this.notLoginText.setVisibility(View.VISIBLE);
+			this.loggedInLayout.setVisibility(View.GONE);
 			// Tapping the panel starts login only while logged out; the logged-in branch clears
 			// this listener.
 			this.loginPanel.setOnClickListener(new LoginLauncher(getActivity()));
@@ -118,9 +117,9 @@ public class SlidingMenuFragment extends ListFragment {
 		}
 	}
 
-	private void initBottomMenu(View paramView) {
+	private void initBottomMenu(View view) {
 		loadMenuItems();
-		this.menuList = ((ListView) paramView
+		this.menuList = ((ListView) view
 				.findViewById(R.id.lv_bottom_menu_list));
 		this.menuList.setOnItemClickListener(this.itemClickListener);
 		this.menuList.setAdapter(new BottomMenuAdapter(this));
@@ -134,33 +133,33 @@ public class SlidingMenuFragment extends ListFragment {
 
 	protected void showExitDialog() {
 
-		final Dialog localDialog = new Dialog(getActivity(),
+		final Dialog dialog = new Dialog(getActivity(),
 				R.style.Dialog_has_dim);
-		View localView = View.inflate(getActivity(),
+		View view = View.inflate(getActivity(),
 				R.layout.confirm_exit, null);
-		localView.setBackgroundResource(R.drawable.dialog_bk);
-		localView.findViewById(R.id.btn_cancel_exit).setOnClickListener(new CancelExitListener(this, localDialog));
-		localView.findViewById(R.id.btn_exit).setOnClickListener(new ConfirmExitListener(this, localDialog));
+		view.setBackgroundResource(R.drawable.dialog_bk);
+		view.findViewById(R.id.btn_cancel_exit).setOnClickListener(new CancelExitListener(this, dialog));
+		view.findViewById(R.id.btn_exit).setOnClickListener(new ConfirmExitListener(this, dialog));
 
-		localDialog.setContentView(localView, AppUtils.getWindowParams());
-		localDialog.setCancelable(true);
-		localDialog.show();
+		dialog.setContentView(view, AppUtils.getWindowParams());
+		dialog.setCancelable(true);
+		dialog.show();
 	}
 
 	/**
 	 * Logs out locally by clearing the saved account in the package-named preferences. commit()
 	 * writes synchronously, so it is done when this returns.
 	 */
-	protected void clearLoginInfo(Context paramContext) {
+	protected void clearLoginInfo(Context context) {
 		Log.e("SlidingMenuListFragment", "clearAccountInSharePre");
-		SharedPreferences localSharedPreferences = paramContext
-				.getSharedPreferences(paramContext.getPackageName(), 0);
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-		localEditor.putBoolean("is_logined_last_time", false);
-		localEditor.putString("login_account", "");
-		localEditor.putString("login_password", "");
-		localEditor.putLong("last_login_time", 0L);
-		localEditor.commit();
+		SharedPreferences preferences = context
+				.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("is_logined_last_time", false);
+		editor.putString("login_account", "");
+		editor.putString("login_password", "");
+		editor.putLong("last_login_time", 0L);
+		editor.commit();
 	}
 
     protected void openChoutiItem(ChoutiInfo choutiInfo) {
@@ -190,13 +189,13 @@ public class SlidingMenuFragment extends ListFragment {
     }
 
 	protected void openIdolPage() {
-		FragmentActivity localFragmentActivity = getActivity();
+		FragmentActivity activity = getActivity();
 		String baseUrl = "http://m.videoportal.example/mobile/home.php?action=idol&bid="
 				+ PrivetixApplication.currentUser.bid
 				+ "&from=android&aipaiMobile=1&t=" + System.currentTimeMillis();
-		Intent localIntent = new Intent(localFragmentActivity, PrivetixWebActivity.class);
-		localIntent.putExtra("baseUrl", baseUrl);
-		startActivity(localIntent);
+		Intent intent = new Intent(activity, PrivetixWebActivity.class);
+		intent.putExtra("baseUrl", baseUrl);
+		startActivity(intent);
 	}
 
 	protected void openGame(ChoutiInfo choutiInfo) {
@@ -206,10 +205,10 @@ public class SlidingMenuFragment extends ListFragment {
 						choutiInfo.packageName)) {
 			AppUtils.launchApp(getActivity(), choutiInfo.packageName);
 		} else {
-			Intent localIntent = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					GameActivity.class);
-			localIntent.putExtra("choutiInfo", choutiInfo);
-			startActivity(localIntent);
+			intent.putExtra("choutiInfo", choutiInfo);
+			startActivity(intent);
 		}
 	}
 
@@ -220,12 +219,12 @@ public class SlidingMenuFragment extends ListFragment {
 		// The list adapter is built only while attached. contentList is set in onCreateView, which
 		// runs earlier.
 		if (isAdded()) {
-			SlidingMenuListAdapter localSlidingMenuListAdapter = new SlidingMenuListAdapter(
+			SlidingMenuListAdapter adapter = new SlidingMenuListAdapter(
 					this, getActivity());
 			for (int i = 0; i < ChoutiList.getInstance().choutiInfos.size(); i++) {
-				localSlidingMenuListAdapter.add(ChoutiList.getInstance().choutiInfos.get(i));
+				adapter.add(ChoutiList.getInstance().choutiInfos.get(i));
 			}
-			setListAdapter(localSlidingMenuListAdapter);
+			setListAdapter(adapter);
 			this.contentList.setOnItemClickListener(new ChoutiItemClickListener(this));
 		}
 	}
@@ -234,21 +233,21 @@ public class SlidingMenuFragment extends ListFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtil.log("SlidingMenuListFragment", "onCreate");
-		Bundle localBundle = getArguments();
+		Bundle arguments = getArguments();
 		// Needs arguments holding both arrays; null arguments throw here.
-		this.menuNames = localBundle
+		this.menuNames = arguments
 				.getStringArray("slidingMenuName");
-		this.menuUrls = localBundle.getStringArray("slidingMenuUrl");
+		this.menuUrls = arguments.getStringArray("slidingMenuUrl");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
-		View localView = inflater.inflate(
+		View view = inflater.inflate(
 				R.layout.slidingmenu_list, null);
-		initViews(localView);
-		return localView;
+		initViews(view);
+		return view;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class TabWebViewFragment extends BaseFragment
       LogUtil.log("fragment里面WebView位置：", "" + this.position);
       this.webView.getSettings().setJavaScriptEnabled(true);
       this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-      this.webView.getSettings().setCacheMode(-1);
+      this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
       this.webView.getSettings().setDomStorageEnabled(true);
       this.webView.getSettings().setDatabaseEnabled(true);
       this.webView.addJavascriptInterface(new ContextHolder(this, getActivity()), "android");

@@ -31,18 +31,18 @@ class UrlLoadingClient extends WebViewClient {
             if (url.endsWith(".apk")) {
                 Uri apkUrl;
                 try {
-                    Intent comonIntent = new Intent();
-                    comonIntent.setAction(Intent.ACTION_VIEW);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
                     apkUrl = Uri.parse(url);
-                    comonIntent.setData(apkUrl);
-                    this.fragment.startActivity(comonIntent);
+                    intent.setData(apkUrl);
+                    this.fragment.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(this.fragment.getActivity(), "亲，您的手机好像没有安装浏览器哦！", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "亲，您的手机好像没有安装浏览器哦！", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Schemes other than http/https are not loaded; the user gets a toast.
                 if (!url.startsWith("http")) {
-                    Toast.makeText(this.fragment.getActivity(), "该资源不存在！", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "该资源不存在！", Toast.LENGTH_SHORT).show();
                 } else {
                     if (url.indexOf("from=android") < 0) {
                         if (url.indexOf("from=lieyou") < 0) {
@@ -68,13 +68,13 @@ class UrlLoadingClient extends WebViewClient {
             LogUtil.log("url:", url);
 
             try {
-                Intent comonIntent = new Intent();
-                comonIntent.setAction(Intent.ACTION_VIEW);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri apkUrl = Uri.parse(url);
-                comonIntent.setData(apkUrl);
-                this.fragment.startActivity(comonIntent);
+                intent.setData(apkUrl);
+                this.fragment.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(this.fragment.getActivity(), "亲，您的手机好像没有安装浏览器哦！", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "亲，您的手机好像没有安装浏览器哦！", Toast.LENGTH_SHORT).show();
             }
         }
         // Always true, so the WebView never navigates on its own; every load goes through the

@@ -18,8 +18,8 @@ public boolean onTouch(View view, MotionEvent event)
 {
 switch (event.getAction())
 {
-case 0:
-case 1:
+case MotionEvent.ACTION_DOWN:
+case MotionEvent.ACTION_UP:
 if (!view.hasFocus())
 view.requestFocus();
 break;
