@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.privetix.android.activity.MainActivity_RadioTab;
 import com.privetix.android.activity.PrivetixSplashActivity;
+import com.privetix.android.net.HttpClient;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -73,6 +74,8 @@ public abstract class AppTestBase {
 
 	/** Starts the launcher activity as a user does and returns the main screen it opens. */
 	public static MainActivity_RadioTab startApp() {
+		// a new HTTP client, as a new process has: requests an earlier test left retrying don't hold its threads
+		setStatic(HttpClient.class, "client", null);
 		start(PrivetixSplashActivity.class, null);
 		Intent next = nextStarted();
 		assertNotNull(next);

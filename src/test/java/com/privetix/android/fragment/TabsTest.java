@@ -17,10 +17,12 @@ import com.privetix.android.AppTestBase;
 import com.privetix.android.R;
 import com.privetix.android.activity.MainActivity_RadioTab;
 import com.privetix.android.net.PageLoader;
+import com.privetix.android.net.ResponseHandler;
 import com.privetix.android.net.VideoLoader;
 
 import java.io.File;
 
+import org.apache.http.Header;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,20 +130,30 @@ public class TabsTest extends AppTestBase {
 		String page = "http://m.videoapp.example/mobile/pages/news.html";
 		ReloadableFragment video = (ReloadableFragment) tab(0);
 		waitFor(() -> video.loadMode == 4);
+		// a page the old loader still has on its way must not reach the fragment
+		video.videoLoader.setListener((success, result, ticketId, reference) -> {});
 		video.videoLoader = new VideoLoader(page);
 		video.videoLoader.setListener(video);
 		retryShowsError(video);
 		LiveShowFragment live = (LiveShowFragment) tab(3);
 		waitFor(() -> live.loadMode == 4);
+		live.pageLoader.setResponseHandler(IGNORED);
 		live.pageLoader = new PageLoader(page);
 		live.pageLoader.setResponseHandler(live.responseHandler);
 		retryShowsError(live);
 		HeroFragment hero = (HeroFragment) tab(6);
 		waitFor(() -> hero.loadMode == 4);
+		hero.pageLoader.setResponseHandler(IGNORED);
 		hero.pageLoader = new PageLoader(page);
 		hero.pageLoader.setResponseHandler(hero.responseHandler);
 		retryShowsError(hero);
 	}
+
+	static final ResponseHandler IGNORED = new ResponseHandler() {
+		public void onSuccess(int statusCode, Header[] headers, String response) {}
+
+		public void onFailure(Throwable error, String response) {}
+	};
 
 	/** Loads the first page again, as the retry button does, and waits for the error view. */
 	static void retryShowsError(Fragment f) {
