@@ -308,9 +308,9 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
  
 		
 		ImageButton 
-		im = (ImageButton) findViewById(R.id.ibtn_scroll_to_top);
+		scrollToTopButton = (ImageButton) findViewById(R.id.ibtn_scroll_to_top);
 		 
-		 gridView.setOnTouchListener(new ScrollToTopListener(this,im,gridView)); 
+		 gridView.setOnTouchListener(new ScrollToTopListener(this,scrollToTopButton,gridView)); 
 		Intent intent = getIntent();
 		bid = intent.getExtras().getString("bid");
 		title = intent.getExtras().getString("title");

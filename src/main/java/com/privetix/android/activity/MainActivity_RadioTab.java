@@ -140,7 +140,7 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 				.getLayoutParams();
 
 		// 控制每个导航item项的宽度
-		indicatorWidth = AppUtils.getScreenWidth(this) / 5;
+		indicatorWidth = AppUtils.getScreenWidth(this) / tabLimit;
 		ViewGroup.LayoutParams params = indicatorImage.getLayoutParams();
 		params.width = indicatorWidth;
 		indicatorImage.setLayoutParams(params);

@@ -52,16 +52,16 @@ public class BaseActivity extends SherlockFragmentActivity {
 	}
 
 	private void initExitDialog() {
-		int strNomal = getResources().getColor(R.color.exit_dialog_btn_nomal);
-		int strPress = getResources().getColor(R.color.exit_dialog_btn_pressed);
+		int normalColor = getResources().getColor(R.color.exit_dialog_btn_nomal);
+		int pressedColor = getResources().getColor(R.color.exit_dialog_btn_pressed);
 		View dialogView = View.inflate(this, R.layout.exit_dialog, null);
 
 		confirmButton = (Button) dialogView.findViewById(R.id.btn_yes);
 		cancelButton = (Button) dialogView.findViewById(R.id.btn_no);
 		confirmButton.setOnClickListener(dialogClickListener);
 		cancelButton.setOnClickListener(dialogClickListener);
-		confirmButton.setOnTouchListener(new YesButtonTouchListener(this,strPress,strNomal));
-		cancelButton.setOnTouchListener(new NoButtonTouchListener(this,strPress,strNomal));
+		confirmButton.setOnTouchListener(new YesButtonTouchListener(this,pressedColor,normalColor));
+		cancelButton.setOnTouchListener(new NoButtonTouchListener(this,pressedColor,normalColor));
 		
 		exitDialog = new Dialog(this, R.style.exit_dialog);
 		exitDialog.setContentView(dialogView);
