@@ -81,7 +81,7 @@ public class VideoSiteServer {
 			json(x, register(q.getOrDefault("user", ""), q.getOrDefault("password", "")));
 		else if ((m = match("/mobile/apps/home_action-numdata_bid-([^_/]+)_appver-a[^/]*\\.html", path)) != null) {
 			Map<String, Object> u = user("bid", m.group(1));
-			json(x, u == null ? "{\"code\":1,\"msg\":\"用户不存在\"}" : w(map("code", 0, "data", map("photo", u.get("photo"),
+			json(x, u == null ? "{\"code\":1,\"msg\":\"用户不存在\"}" : toJson(map("code", 0, "data", map("photo", u.get("photo"),
 					"videos", select("userVideo", Map.of("bid", m.group(1))).size(), "idols", ((List<?>) u.get("idols")).size()))));
 		} else if ((m = match("/mobile/apps/appInit_appid-(\\d+)\\.html", path)) != null && m.group(1).equals("127"))
 			json(x, read("appinit.json"));
@@ -91,7 +91,7 @@ public class VideoSiteServer {
 			json(x, read("keywords.json"));
 		else if (path.equals("/api/app.php") && act.matches("tabVideo|userVideo|gameVideo|searchVideo")
 				|| path.equals("/api/user.php") && act.equals("card"))
-			json(x, w(page(select(act, q), q.get("page"))));
+			json(x, toJson(page(select(act, q), q.get("page"))));
 		else if ((m = match("/mobile/apps/hero_appver-a[^/]*_page-(\\d+)\\.html", path)) != null) {
 			List<Object> l = new ArrayList<>();
 			for (Object h : page(heroes, m.group(1))) {
@@ -99,9 +99,9 @@ public class VideoSiteServer {
 				l.add(map("name", name, "img", ((Map<String, Object>) h).get("img"), "videos", API + "searchVideo&gameid=1063" + KEY
 						+ "&keyword=" + URLEncoder.encode(name, UTF_8) + "&page=%d"));
 			}
-			json(x, w(map("data", l)));
+			json(x, toJson(map("data", l)));
 		} else if ((m = match("/mobile/apps/zhibo_appver-a[^/]*_page-(\\d+)\\.html", path)) != null)
-			json(x, w(map("zhibo", page(shows, m.group(1)))));
+			json(x, toJson(map("zhibo", page(shows, m.group(1)))));
 		else if (path.equals("/mobile/home.php") && act.equals("idol")) {
 			Map<String, Object> u = user("bid", q.get("bid"));
 			StringBuilder b = new StringBuilder(u == null ? "<p>用户不存在</p>" : "<ul>");
@@ -143,7 +143,7 @@ public class VideoSiteServer {
 			json(x, "{\"code\":25,\"msg\":\"密码错误\"}");
 		else {
 			x.getResponseHeaders().add("Set-Cookie", "wvp=" + u.get("userId") + "_" + u.get("vip") + "; Path=/");
-			json(x, w(map("code", 0, "user", map("userId", u.get("userId"), "bid", u.get("bid"), "nickname", u.get("nickname"),
+			json(x, toJson(map("code", 0, "user", map("userId", u.get("userId"), "bid", u.get("bid"), "nickname", u.get("nickname"),
 					"avatar", u.get("avatar")))));
 		}
 	}
@@ -321,12 +321,12 @@ public class VideoSiteServer {
 		return s.charAt(i[0]);
 	}
 
-	static String w(Object o) {
+	static String toJson(Object o) {
 		if (o instanceof Map || o instanceof List) {
 			boolean obj = o instanceof Map;
 			StringJoiner j = new StringJoiner(",", obj ? "{" : "[", obj ? "}" : "]");
 			for (Object e : obj ? ((Map<?, ?>) o).entrySet() : (List<?>) o)
-				j.add(obj ? w(((Map.Entry<?, ?>) e).getKey()) + ":" + w(((Map.Entry<?, ?>) e).getValue()) : w(e));
+				j.add(obj ? toJson(((Map.Entry<?, ?>) e).getKey()) + ":" + toJson(((Map.Entry<?, ?>) e).getValue()) : toJson(e));
 			return j.toString();
 		}
 		return o instanceof String ? "\"" + ((String) o).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"" : String.valueOf(o);
