@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ public abstract class AppTestBase {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(port));
 		}
+	}
+
+	/** A new HTTP client for each test, as a new process has: requests an earlier test left retrying don't hold its threads. */
+	@Before
+	public void newHttpClient() {
+		setStatic(HttpClient.class, "client", null);
 	}
 
 	/** Lets the main looper and the clock run in 20 ms steps until the condition holds (10 s at most). */
@@ -74,8 +81,6 @@ public abstract class AppTestBase {
 
 	/** Starts the launcher activity as a user does and returns the main screen it opens. */
 	public static MainActivity_RadioTab startApp() {
-		// a new HTTP client, as a new process has: requests an earlier test left retrying don't hold its threads
-		setStatic(HttpClient.class, "client", null);
 		start(PrivetixSplashActivity.class, null);
 		Intent next = nextStarted();
 		assertNotNull(next);

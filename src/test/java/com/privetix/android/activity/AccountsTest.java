@@ -43,7 +43,6 @@ public class AccountsTest extends AppTestBase {
 		PrivetixApplication.setUserInfoLoaded(false);
 		PrivetixApplication.currentUser = null;
 		PrivetixApplication.userExtraInfo = null;
-		setStatic(HttpClient.class, "client", null);
 		com.c.a.g.lines.clear();
 	}
 
