@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.privetix.android.activity.MainActivity_RadioTab;
 import com.privetix.android.activity.PrivetixSplashActivity;
 import com.privetix.android.net.HttpClient;
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -107,6 +109,15 @@ public abstract class AppTestBase {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
 		return texts;
+	}
+
+	/** The request threads of the app's HTTP client. */
+	public static ThreadPoolExecutor requests() throws Exception {
+		Field client = HttpClient.class.getDeclaredField("client");
+		client.setAccessible(true);
+		Field threadPool = AsyncHttpClient.class.getDeclaredField("threadPool");
+		threadPool.setAccessible(true);
+		return (ThreadPoolExecutor) threadPool.get(client.get(null));
 	}
 
 	public static void setStatic(Class<?> type, String name, Object value) {

@@ -16,15 +16,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.sun.net.httpserver.HttpServer;
 import com.privetix.android.AppTestBase;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.net.HttpClient;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -97,11 +94,7 @@ public class DownloadTest extends AppTestBase {
 	public void sameVersionIsNotOffered() throws Exception {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
 		startApp();
-		Field client = HttpClient.class.getDeclaredField("client");
-		client.setAccessible(true);
-		Field threadPool = AsyncHttpClient.class.getDeclaredField("threadPool");
-		threadPool.setAccessible(true);
-		ThreadPoolExecutor requests = (ThreadPoolExecutor) threadPool.get(client.get(null));
+		ThreadPoolExecutor requests = requests();
 		waitFor(() -> requests.getActiveCount() == 0);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
